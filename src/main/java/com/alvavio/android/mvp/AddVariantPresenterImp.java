@@ -1,0 +1,7 @@
+package com.alvavio.android.mvp;
+
+/**
+ * Has no members.
+ */
+public class AddVariantPresenterImp {
+}

@@ -1,0 +1,103 @@
+package com.alvavio.android.mvp.imp;
+
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
+import com.alvavio.android.model.ListShipmentModel;
+import com.alvavio.android.model.RowShipment;
+import com.alvavio.android.mvp.ifc.ActualReceiptLainView;
+import com.alvavio.android.network.ServiceApi;
+import com.alvavio.android.network.ServiceGenerator;
+import com.pixplicity.easyprefs.library.Prefs;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Response;
+
+/**
+ * Loads shipments for the other actual-receipt screen: no company filter, up to 100 rows per page.
+ */
+public class ActualReceiptLainPresenter extends MvpBasePresenter<ActualReceiptLainView> {
+    /**
+     * Holds the current page of shipments and is refilled on every load; it is the same list
+     * object that is passed to the view.
+     */
+    private List<RowShipment> shipmentList = new ArrayList<>();
+
+    /**
+     * Starts from page 1; the API counts pages from 1, not from 0.
+     */
+    public void loadShipmentForAR() {
+        loadShipmentForAR(1);
+    }
+
+    public void loadShipmentForAR(int page) {
+        // Cleared before the request, so a view still holding this list shows it empty until the
+        // reply arrives.
+        shipmentList.clear();
+        getView().showProgress();
+        // Sends an empty search term and company id "0", which means no company filter, asking for
+        // 100 rows per page.
+        ServiceGenerator.createService(ServiceApi.class)
+                .loadListShipmentForAR(Prefs.getString("accessToken", ""),
+                        Prefs.getString("apps_version", ""), "", "0", page, 100)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<ListShipmentModel>>() {
+                    @Override
+                    public void onComplete() {
+                        // The view may have been detached while the request was running, so it is
+                        // checked before use.
+                        if (isViewAttached()) getView().hideProgress();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (isViewAttached()) getView().hideProgress();
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onNext(Response<ListShipmentModel> response) {
+                        if (response.isSuccessful()) {
+                            ListShipmentModel row = response.body();
+                            // A null body or an empty shipment list leaves the list empty, but the
+                            // view is still told to set it.
+                            if (row != null && row.getShipments().size() != 0) {
+                                for (int i = 0; i < row.getShipments().size(); i++) {
+                                    // "-" is shown when a shipment has no delivery order.
+                                    String code = "-";
+                                    if (row.getShipments().get(i).getDeliveryOrder() != null) {
+                                        code = row.getShipments().get(i).getDeliveryOrder().getCustomerDoCode();
+                                    }
+                                    // Zeros fill the packing, customer and transporter ids, which
+                                    // this screen leaves unset.
+                                    shipmentList.add(i, new RowShipment(row.getShipments().get(i).getId(), row.getShipments().get(i).getCode(),
+                                            code, row.getShipments().get(i).getOrigin().getOrigin(), row.getShipments().get(i).getDestination().getDestination(),
+                                            row.getShipments().get(i).getDestination().getDestinationContact(),
+                                            row.getShipments().get(i).getDestination().getDestinationPhone(),
+                                            row.getShipments().get(i).getKoliId(), 0, 0, 0, row.getShipments().get(i).getBoxes(), row.getShipments().get(i).getEtd(),
+                                            row.getShipments().get(i).getEta()));
+                                }
+                            }
+                            // Not guarded by isViewAttached, unlike onComplete and onError.
+                            getView().setListShipment(shipmentList);
+                            if (row != null) {
+                                // Paging is only sent when the body is present, so a null body
+                                // leaves the old page numbers on screen.
+                                getView().setPage(row.getPage(), row.getPages());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+                });
+    }
+}

@@ -1,0 +1,179 @@
+package com.alvavio.android.view;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.zxing.ResultPoint;
+import com.alvavio.android.R;
+import com.alvavio.android.mvp.LinkTransportPresenter;
+import com.alvavio.android.mvp.LinkTransportPresenterImp;
+import com.alvavio.android.mvp.LinkTransportView;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.pixplicity.easyprefs.library.Prefs;
+
+import java.util.List;
+
+public class LinkTransportActivity extends AppCompatActivity implements LinkTransportView {
+  @BindView(R.id.tv_transport_code) TextView tv_transport_code;
+  @BindView(R.id.zxing_barcode_scanner) DecoratedBarcodeView barcodeView;
+  @BindView(R.id.label_container) TextView label_container;
+  private ProgressDialog progressDialog;
+  private CaptureManager captureManager;
+
+  private LinkTransportPresenter linkTransportPresenter;
+  private String selectedTransporterId;
+  private String selectedVehicleNumber;
+
+  @Override protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_link_transport);
+    ButterKnife.bind(this);
+
+    initObjects();
+
+    // The capture manager is created after initObjects, so the first single decode there is
+    // already started before it is set up from the intent.
+    captureManager = new CaptureManager(this, barcodeView);
+    captureManager.initializeFromIntent(getIntent(), savedInstanceState);
+  }
+
+  @OnClick({R.id.btn_lookup, R.id.btn_scan_transport, R.id.btn_save})
+  void onClick(View view) {
+    if (view.getId() == R.id.btn_lookup) {
+      // Request code 12 is matched in onActivityResult to read the chosen transport.
+      startActivityForResult(new Intent(this, DialogTransportActivity.class), 12);
+    }
+
+    if (view.getId() == R.id.btn_scan_transport) {
+      // Each press starts one decode; a result only fills the code text and leaves
+      // selectedTransporterId unchanged.
+      barcodeView.decodeSingle(new BarcodeCallback() {
+        @Override public void barcodeResult(BarcodeResult result) {
+          tv_transport_code.setText(result.getText());
+        }
+
+        @Override public void possibleResultPoints(List<ResultPoint> resultPoints) {
+
+        }
+      });
+    }
+
+    if (view.getId() == R.id.btn_save) {
+      if (checkConnection()) {
+        // Only the code text is checked, so a scanned code with no lookup sends a null transporter
+        // id.
+        if (tv_transport_code.getText().toString().isEmpty()) {
+          Toast.makeText(LinkTransportActivity.this, "Scan transport atau tekan lookup untuk mencari transport.", Toast.LENGTH_SHORT).show();
+        } else {
+          linkTransportPresenter.linkToTransport(selectedTransporterId);
+        }
+      } else {
+        Toast.makeText(this, R.string.err_msg_connection, Toast.LENGTH_SHORT).show();
+      }
+    }
+  }
+
+  @Override public void initObjects() {
+    progressDialog = new ProgressDialog(this);
+    progressDialog.setMessage("Silahkan tunggu...");
+    progressDialog.setCancelable(false);
+
+    linkTransportPresenter = new LinkTransportPresenterImp(this);
+
+    barcodeView.decodeSingle(new BarcodeCallback() {
+      @Override public void barcodeResult(BarcodeResult result) {
+        tv_transport_code.setText(result.getText());
+      }
+
+      @Override public void possibleResultPoints(List<ResultPoint> resultPoints) {
+
+      }
+    });
+  }
+
+  @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+
+    // A cancelled lookup leaves the earlier selection in place.
+    if (requestCode == 12) {
+      if (resultCode == RESULT_OK) {
+        // The vehicle number is both shown as the code and kept for storing on success.
+        tv_transport_code.setText(data.getStringExtra("vehicleNumber"));
+        label_container.setText(data.getStringExtra("containerCode"));
+        selectedTransporterId = data.getStringExtra("transporterId");
+        selectedVehicleNumber = data.getStringExtra("vehicleNumber");
+      }
+    }
+  }
+
+  /**
+   * The capture lifecycle calls track the activity's so the camera is released while paused.
+   */
+  @Override public void onPause() {
+    super.onPause();
+
+    captureManager.onPause();
+  }
+
+  @Override public void onResume() {
+    super.onResume();
+
+    captureManager.onResume();
+  }
+
+  @Override public void onDestroy() {
+    super.onDestroy();
+
+    captureManager.onDestroy();
+  }
+
+  @Override public void showProgress() {
+    progressDialog.show();
+  }
+
+  @Override public void hideProgress() {
+    progressDialog.dismiss();
+  }
+
+  @Override public boolean checkConnection() {
+    ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+
+    // No network or a network not yet connected both count as offline.
+    NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+
+    return networkInfo != null && networkInfo.isConnected();
+  }
+
+  @Override public void onLinkSuccess(String msg) {
+    Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+
+    // The link is stored only after the server reports success, then the caller gets RESULT_OK
+    // with no data.
+    Prefs.putString("vehicleNumber", selectedVehicleNumber);
+    Prefs.putString("linkedTransporterId", selectedTransporterId);
+
+    setResult(Activity.RESULT_OK);
+    finish();
+  }
+
+  @Override public void onLinkFailure(String errorMessage) {
+    Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
+  }
+}
