@@ -61,7 +61,6 @@ implements DialogTransportTypeView {
 
         initObjects();
 
-        // checkConnection here always returns false, so this toast is shown on every create.
         if (!checkConnection()) Toast.makeText(this, R.string.err_msg_connection, Toast.LENGTH_SHORT).show();
     }
 
@@ -166,7 +165,9 @@ implements DialogTransportTypeView {
     }
 
     @Override public boolean checkConnection() {
-        return false;
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     @Override public void showProgress() {

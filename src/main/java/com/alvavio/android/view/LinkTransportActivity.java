@@ -117,7 +117,7 @@ public class LinkTransportActivity extends AppCompatActivity implements LinkTran
         // The vehicle number is both shown as the code and kept for storing on success.
         tv_transport_code.setText(data.getStringExtra("vehicleNumber"));
         label_container.setText(data.getStringExtra("containerCode"));
-        selectedTransporterId = data.getStringExtra("transporterId");
+        selectedTransporterId = String.valueOf(data.getIntExtra("transporterId", 0));
         selectedVehicleNumber = data.getStringExtra("vehicleNumber");
       }
     }

@@ -616,7 +616,7 @@ public class ProfileFragment extends MvpFragment<ProfileView, ProfilePresenter> 
         startActivity(new Intent(getActivity(), TrackingLogActivity.class));
     }
 
-    @OnClick(R.id.btn_storage)
+    @OnClick(R.id.btn_directory)
     void configureStorage() {
         storageHelper.openFolderPicker(REQUEST_CODE_PICK_FOLDER);
     }

@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -184,13 +185,13 @@ public class PengirimanPresenter extends MvpBasePresenter<PengirimanView>
 
 			// The pallet, item, description and qty lists become parallel "Details" fields, so
 			// their entries are paired by position.
-			RequestBody PalletIDs = RetrofitUtils.buildParameterFieldInteger(
+			Map<String, Integer> PalletIDs = RetrofitUtils.buildParameterFieldInteger(
 					pendingProofShipment.getPallets(), "Details", "palletId");
-			RequestBody ItemIDs = RetrofitUtils.buildParameterFieldInteger(
+			Map<String, Integer> ItemIDs = RetrofitUtils.buildParameterFieldInteger(
 					pendingProofShipment.getItemIDs(), "Details", "itemId");
-			RequestBody Descriptions = RetrofitUtils.buildParameterFieldString(
+			Map<String, String> Descriptions = RetrofitUtils.buildParameterFieldString(
 					pendingProofShipment.getDescriptions(), "Details", "description");
-			RequestBody QTYs = RetrofitUtils.buildParameterFieldInteger(
+			Map<String, Integer> QTYs = RetrofitUtils.buildParameterFieldInteger(
 					pendingProofShipment.getQTYs(), "Details", "qty");
 
 

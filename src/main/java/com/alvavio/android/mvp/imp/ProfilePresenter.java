@@ -491,6 +491,10 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
                     JSONObject jsonObject;
 
                     @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
                     public void onNext(Response<ResponseBody> value) {
                         getView().hideProgress();
                         if (value.isSuccessful()) {

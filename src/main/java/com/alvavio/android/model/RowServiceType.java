@@ -1,0 +1,11 @@
+package com.alvavio.android.model;
+
+public class RowServiceType {
+    private String name;
+
+    public RowServiceType(String name) {
+        this.name = name;
+    }
+
+    public String getName() { return name; }
+}

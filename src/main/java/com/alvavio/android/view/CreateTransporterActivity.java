@@ -1,0 +1,5 @@
+package com.alvavio.android.view;
+
+// SKELETON placeholder so the tree compiles while the real screen is written; replaced by its issue.
+public class CreateTransporterActivity extends androidx.appcompat.app.AppCompatActivity {
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for Realm's RealmConfiguration (io.realm): Realm's native library can't load on a JVM.
+ * Holds the schema version and the migration that Realm.getDefaultInstance runs when the version rises.
+ */
+package io.realm;
+
+public class RealmConfiguration {
+    final long schemaVersion;
+    final RealmMigration migration;
+
+    private RealmConfiguration(long schemaVersion, RealmMigration migration) {
+        this.schemaVersion = schemaVersion;
+        this.migration = migration;
+    }
+
+    public static class Builder {
+        private long schemaVersion;
+        private RealmMigration migration;
+
+        public Builder schemaVersion(long schemaVersion) {
+            this.schemaVersion = schemaVersion;
+            return this;
+        }
+
+        public Builder migration(RealmMigration migration) {
+            this.migration = migration;
+            return this;
+        }
+
+        public RealmConfiguration build() {
+            return new RealmConfiguration(schemaVersion, migration);
+        }
+    }
+}
