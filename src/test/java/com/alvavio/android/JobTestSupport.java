@@ -9,6 +9,10 @@ import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import com.alvavio.android.network.ServiceGenerator;
 import com.alvavio.android.view.LoginActivity;
 import com.alvavio.android.view.MainActivity;
@@ -27,6 +31,30 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 import io.realm.Realm;
 
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alvavio.android.view.SignatureFormActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /** Shared set-up of the job tests: the replacement server in-process, the app pointed at it, a clean store. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestSupport {
@@ -39,11 +67,21 @@ public abstract class JobTestSupport {
         Prefs.putString("base_url", server.baseUrl());
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> r.deleteAll());
+        // WorkManager as the manifest's start-up provider would set it up (Robolectric runs no providers), fresh per
+        // test; its workers are not run (LocationWorker waits five minutes), tests drive what follows the wait.
+        Configuration work = new Configuration.Builder().setExecutor(r -> { }).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app(), work, new WorkManagerTaskExecutor(work.getTaskExecutor()), true));
     }
 
     @After
     public void stopServer() {
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife re-enable clicks before the next test
         server.stop();
+    }
+
+    /** Android creates the manifest's providers at start (WorkManager's start-up); Robolectric leaves that to its host. */
+    public static void startProviders() {
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.alvavio.android.androidx-startup");
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
@@ -86,5 +124,53 @@ public abstract class JobTestSupport {
 
     protected static android.content.Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Clicks a view after idling the main looper, which ButterKnife's one-click-per-frame guard waits for. */
+    protected static void click(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(id).performClick();
+    }
+
+    /** Hands a decoded code to the callback that the screen gave its scanner. */
+    protected static void decode(View scanner, String code) {
+        BarcodeCallback callback = ReflectionHelpers.getField(((DecoratedBarcodeView) scanner).getBarcodeView(), "callback");
+        callback.barcodeResult(new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null));
+    }
+
+    /** Hands the finished child's result to the activity that started it, as Android would. */
+    protected static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Fills the proof form: checklist photo from a camera app, sender and receiver names and phones, both signatures drawn. */
+    protected static void fillProof(SignatureFormActivity sign) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear(); // roots of an earlier test's data dir
+        sign.findViewById(R.id.iv_proof_pickup).performClick();
+        Intent shot = shadowOf(sign).getNextStartedActivityForResult().intent;
+        Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream f = new FileOutputStream(new File(app().getFilesDir(), out.getLastPathSegment()))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+        }
+        shadowOf(sign).receiveResult(shot, Activity.RESULT_OK, null);
+        int[] ids = {R.id.et_rcvd_from, R.id.et_phone, R.id.et_rcvd_to, R.id.et_phone_to};
+        String[] texts = {"Budi", "0811111", "Sari", "0822222"};
+        for (int i = 0; i < ids.length; i++) ((EditText) sign.findViewById(ids[i])).setText(texts[i]);
+        for (int id : new int[]{R.id.iv_signature, R.id.iv_signature_to}) {
+            sign.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.AlertDialog pad = ShadowAlertDialog.getLatestAlertDialog();
+            View v = pad.findViewById(R.id.signature_pad);
+            long t = SystemClock.uptimeMillis();
+            for (int a : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t, a, 10 + a * 20, 20 + a * 5, 0));
+            pad.findViewById(R.id.DoneButton).performClick();
+        }
     }
 }

@@ -1,0 +1,120 @@
+package com.alvavio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.alvavio.android.model.RowShipment;
+import com.alvavio.android.view.AddVariantActivity;
+import com.alvavio.android.view.DetailLinkedShipmentActivity;
+import com.alvavio.android.view.LinkedShipmentActivity;
+import com.alvavio.android.view.MainActivity;
+import com.alvavio.android.view.SignatureFormActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class DeliverTest extends JobTestSupport {
+    private MainActivity main;
+
+    private String total() {
+        return ((TextView) main.findViewById(R.id.tv_total_linked)).getText().toString();
+    }
+
+    private LinkedShipmentActivity openList() {
+        main = login("driver1", "secret");
+        waitUntil(() -> total().equals("2"));
+        click(main, R.id.btn_onprogress);
+        LinkedShipmentActivity list = next(main, LinkedShipmentActivity.class);
+        waitUntil(() -> ((ListView) list.findViewById(R.id.lv_shipment)).getCount() == 2);
+        return list;
+    }
+
+    private static DetailLinkedShipmentActivity openRow(LinkedShipmentActivity list, String code) {
+        ListView lv = list.findViewById(R.id.lv_shipment);
+        for (int i = 0; i < lv.getCount(); i++)
+            if (((RowShipment) lv.getItemAtPosition(i)).getShipment_code().equals(code)) lv.performItemClick(null, i, i);
+        return next(list, DetailLinkedShipmentActivity.class);
+    }
+
+    /** Scans the shipment's code in the item screen (all its boxes) and signs the proof. */
+    private static SignatureFormActivity scanAndSign(DetailLinkedShipmentActivity detail, String code) throws Exception {
+        click(detail, R.id.btn_variant);
+        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        AddVariantActivity variant = next(detail, AddVariantActivity.class);
+        click(variant, R.id.btn_scan_variant);
+        decode(variant.findViewById(R.id.zxing_barcode_scanner), code);
+        click(variant, R.id.button_done);
+        returnResult(detail, variant);
+        assertEquals("Total Unit: 3", ((TextView) detail.findViewById(R.id.textRecapUnit)).getText().toString());
+        click(detail, R.id.button_done);
+        SignatureFormActivity sign = next(detail, SignatureFormActivity.class);
+        fillProof(sign);
+        click(sign, R.id.btn_save);
+        waitUntil(sign::isFinishing);
+        returnResult(detail, sign);
+        assertTrue(detail.isFinishing());
+        return sign;
+    }
+
+    @Test
+    public void deliverOneShipment() throws Exception {
+        LinkedShipmentActivity list = openList();
+        DetailLinkedShipmentActivity detail = openRow(list, "SHP-0005");
+        scanAndSign(detail, "SHP-0005");
+        returnResult(list, detail);
+        waitUntil(() -> ((ListView) list.findViewById(R.id.lv_shipment)).getCount() == 1);
+        returnResult(main, list);
+        waitUntil(() -> total().equals("1"));
+
+        JsonObject sh = server.shipment("SHP-0005");
+        assertEquals("Delivered", sh.get("status").getAsString());
+        assertEquals(3, sh.get("deliveredTransporterId").getAsInt());
+        assertEquals("POD", sh.getAsJsonArray("Packings").get(1).getAsJsonObject().get("mode").getAsString());
+    }
+
+    @Test
+    public void handOverOneShipmentFoundBySearch() throws Exception {
+        LinkedShipmentActivity list = openList();
+        ((EditText) list.findViewById(R.id.txtSearchShipment)).setText("SHP-0006");
+        click(list, R.id.btnCheckShipment);
+        waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+        DetailLinkedShipmentActivity detail = next(list, DetailLinkedShipmentActivity.class);
+        ((Switch) detail.findViewById(R.id.switcherTransferShipment)).setChecked(true);
+        click(detail, R.id.tv_transport_code);
+        android.app.AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) popup.findViewById(R.id.et_transport_code)).setText("B 5678 ZZ");
+        popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignatureFormActivity sign = scanAndSign(detail, "SHP-0006");
+        assertEquals("B 5678 ZZ", shadowOf(sign).getResultIntent().getStringExtra("transportCode"));
+
+        JsonObject sh = server.shipment("SHP-0006");
+        assertEquals("In Transit", sh.get("status").getAsString());
+        assertEquals(4, sh.get("transporterId").getAsInt());
+        assertEquals("POT", sh.getAsJsonArray("Packings").get(0).getAsJsonObject().get("mode").getAsString());
+    }
+
+    @Test
+    public void checksShowTheirMessages() {
+        LinkedShipmentActivity list = openList();
+        ((EditText) list.findViewById(R.id.txtSearchShipment)).setText("SHP-9999");
+        click(list, R.id.btnCheckShipment);
+        waitUntil(() -> "Shipment not found.".equals(lastToast()));
+        ((EditText) list.findViewById(R.id.txtSearchShipment)).setText("");
+        waitUntil(() -> ((ListView) list.findViewById(R.id.lv_shipment)).getCount() == 2);
+        DetailLinkedShipmentActivity detail = openRow(list, "SHP-0005");
+        click(detail, R.id.button_done);
+        assertEquals("Harap melakukan scan barang sebelum melanjutkan proses POD", lastToast());
+        ((Switch) detail.findViewById(R.id.switcherTransferShipment)).setChecked(true);
+        click(detail, R.id.button_done);
+        assertEquals(app().getString(R.string.err_msg_no_transport), lastToast());
+        assertEquals("In Transit", server.shipment("SHP-0005").get("status").getAsString());
+    }
+}
