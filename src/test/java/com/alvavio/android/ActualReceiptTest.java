@@ -61,7 +61,7 @@ public class ActualReceiptTest extends JobTestSupport {
         camera.activityInfo.packageName = "com.android.camera";
         camera.activityInfo.name = "Camera";
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        click(up, R.id.btn_camera);
+        press(up, R.id.btn_camera);
         Intent shot = shadowOf(up).getNextStartedActivity();
         try (OutputStream out = app().getContentResolver().openOutputStream((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -80,7 +80,7 @@ public class ActualReceiptTest extends JobTestSupport {
     @Test
     public void adminUploadsForChosenCompany() throws IOException {
         MainActivity main = login("admin1", "secret");
-        click(main, R.id.buttonChangeCompany);
+        press(main, R.id.buttonChangeCompany);
         AlertDialog companies = (AlertDialog) ShadowDialog.getLatestDialog();
         companies.getListView().performItemClick(null, 1, 1);
         ActualReceiptActivity list = openList(main);
@@ -116,32 +116,27 @@ public class ActualReceiptTest extends JobTestSupport {
     public void uploadChecksPhotosCameraPermissionAndConnection() throws IOException {
         ActualReceiptActivity list = openList(login("driver1", "secret"));
         UploadARActivity up = openUpload(list, "SHP-0007");
-        click(up, R.id.btn_upload);
+        press(up, R.id.btn_upload);
         assertEquals("Silahkan upload Actual Receipt terlebih dahulu", lastToast());
 
-        click(up, R.id.btn_camera);
+        press(up, R.id.btn_camera);
         assertEquals("Maaf, sepertinya permission \"CAMERA\" di HP anda belum aktif.", lastToast());
 
         pick(up, "a.jpg");
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        click(up, R.id.btn_upload);
+        press(up, R.id.btn_upload);
         assertEquals(app().getString(R.string.err_msg_connection), lastToast());
         assertEquals("Delivered", server.shipment("SHP-0007").get("status").getAsString());
     }
 
     /** Lets ButterKnife's debounce re-enable clicks, as time passing between taps would, then taps. */
-    private static void click(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(id).performClick();
-    }
-
     @After
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private ActualReceiptActivity openList(MainActivity main) {
-        click(main, R.id.btn_actualreceipt);
+        press(main, R.id.btn_actualreceipt);
         ActualReceiptActivity list = next(main, ActualReceiptActivity.class);
         waitUntil(() -> !codes(list).isEmpty());
         return list;
@@ -170,7 +165,7 @@ public class ActualReceiptTest extends JobTestSupport {
             try (OutputStream out = new FileOutputStream(new File(app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), name))) {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-        click(up, R.id.btn_galery);
+        press(up, R.id.btn_galery);
         AlbumSelectActivity album = next(up, AlbumSelectActivity.class);
         ViewGroup root = (ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0);
         ListView images = (ListView) root.getChildAt(0);
@@ -180,7 +175,7 @@ public class ActualReceiptTest extends JobTestSupport {
     }
 
     private static void upload(Activity list, UploadARActivity up) {
-        click(up, R.id.btn_upload);
+        press(up, R.id.btn_upload);
         waitUntil(up::isFinishing);
         shadowOf(list).receiveResult(up.getIntent(), shadowOf(up).getResultCode(), shadowOf(up).getResultIntent());
     }

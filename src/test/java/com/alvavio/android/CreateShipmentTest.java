@@ -53,7 +53,6 @@ public class CreateShipmentTest extends JobTestSupport {
         Intent request = shadowOf(form).peekNextStartedActivity();
         Activity picker = next(form, type);
         // Android sends the sticky connectivity broadcast that DialogTransportTypeActivity loads on.
-        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ListView lv = picker.findViewById(list);
         waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > row);
         lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
@@ -79,7 +78,6 @@ public class CreateShipmentTest extends JobTestSupport {
         assertEquals(9, sh.get("vendorId").getAsInt());
         main.findViewById(R.id.btn_assigned_shipments).performClick();
         ListView lv = next(main, DialogShipmentActivity.class).findViewById(R.id.lv_do_transport_shipment);
-        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         assertEquals(code, ((RowShipment) lv.getAdapter().getItem(lv.getAdapter().getCount() - 1)).getShipment_code());
         return sh;

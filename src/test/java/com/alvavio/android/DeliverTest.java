@@ -31,7 +31,7 @@ public class DeliverTest extends JobTestSupport {
     private LinkedShipmentActivity openList() {
         main = login("driver1", "secret");
         waitUntil(() -> total().equals("2"));
-        click(main, R.id.btn_onprogress);
+        press(main, R.id.btn_onprogress);
         LinkedShipmentActivity list = next(main, LinkedShipmentActivity.class);
         waitUntil(() -> ((ListView) list.findViewById(R.id.lv_shipment)).getCount() == 2);
         return list;
@@ -46,18 +46,17 @@ public class DeliverTest extends JobTestSupport {
 
     /** Scans the shipment's code in the item screen (all its boxes) and signs the proof. */
     private static SignatureFormActivity scanAndSign(DetailLinkedShipmentActivity detail, String code) throws Exception {
-        click(detail, R.id.btn_variant);
-        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        AddVariantActivity variant = next(detail, AddVariantActivity.class);
-        click(variant, R.id.btn_scan_variant);
+        press(detail, R.id.btn_variant);
+        AddVariantActivity variant = awaitNext(detail, AddVariantActivity.class);
+        press(variant, R.id.btn_scan_variant);
         decode(variant.findViewById(R.id.zxing_barcode_scanner), code);
-        click(variant, R.id.button_done);
+        press(variant, R.id.button_done);
         returnResult(detail, variant);
         assertEquals("Total Unit: 3", ((TextView) detail.findViewById(R.id.textRecapUnit)).getText().toString());
-        click(detail, R.id.button_done);
+        press(detail, R.id.button_done);
         SignatureFormActivity sign = next(detail, SignatureFormActivity.class);
         fillProof(sign);
-        click(sign, R.id.btn_save);
+        press(sign, R.id.btn_save);
         waitUntil(sign::isFinishing);
         returnResult(detail, sign);
         assertTrue(detail.isFinishing());
@@ -84,11 +83,10 @@ public class DeliverTest extends JobTestSupport {
     public void handOverOneShipmentFoundBySearch() throws Exception {
         LinkedShipmentActivity list = openList();
         ((EditText) list.findViewById(R.id.txtSearchShipment)).setText("SHP-0006");
-        click(list, R.id.btnCheckShipment);
-        waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
-        DetailLinkedShipmentActivity detail = next(list, DetailLinkedShipmentActivity.class);
+        press(list, R.id.btnCheckShipment);
+        DetailLinkedShipmentActivity detail = awaitNext(list, DetailLinkedShipmentActivity.class);
         ((Switch) detail.findViewById(R.id.switcherTransferShipment)).setChecked(true);
-        click(detail, R.id.tv_transport_code);
+        press(detail, R.id.tv_transport_code);
         android.app.AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) popup.findViewById(R.id.et_transport_code)).setText("B 5678 ZZ");
         popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -105,15 +103,15 @@ public class DeliverTest extends JobTestSupport {
     public void checksShowTheirMessages() {
         LinkedShipmentActivity list = openList();
         ((EditText) list.findViewById(R.id.txtSearchShipment)).setText("SHP-9999");
-        click(list, R.id.btnCheckShipment);
+        press(list, R.id.btnCheckShipment);
         waitUntil(() -> "Shipment not found.".equals(lastToast()));
         ((EditText) list.findViewById(R.id.txtSearchShipment)).setText("");
         waitUntil(() -> ((ListView) list.findViewById(R.id.lv_shipment)).getCount() == 2);
         DetailLinkedShipmentActivity detail = openRow(list, "SHP-0005");
-        click(detail, R.id.button_done);
+        press(detail, R.id.button_done);
         assertEquals("Harap melakukan scan barang sebelum melanjutkan proses POD", lastToast());
         ((Switch) detail.findViewById(R.id.switcherTransferShipment)).setChecked(true);
-        click(detail, R.id.button_done);
+        press(detail, R.id.button_done);
         assertEquals(app().getString(R.string.err_msg_no_transport), lastToast());
         assertEquals("In Transit", server.shipment("SHP-0005").get("status").getAsString());
     }

@@ -65,6 +65,8 @@ public abstract class JobTestSupport {
         server = BackendServer.start(0);
         ServiceGenerator.changeApiBaseUrl(server.baseUrl());
         Prefs.putString("base_url", server.baseUrl());
+        // Android keeps the last connectivity broadcast sticky; screens that listen for it load on registering.
+        app().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> r.deleteAll());
         // WorkManager as the manifest's start-up provider would set it up (Robolectric runs no providers), fresh per
@@ -126,8 +128,17 @@ public abstract class JobTestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Like next, once the network reply that starts the activity has arrived. */
+    protected static <A extends Activity> A awaitNext(Activity from, Class<A> type) {
+        waitUntil(() -> {
+            Intent i = Shadows.shadowOf(from).peekNextStartedActivity();
+            return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName());
+        });
+        return next(from, type);
+    }
+
     /** Clicks a view after idling the main looper, which ButterKnife's one-click-per-frame guard waits for. */
-    protected static void click(Activity a, int id) {
+    protected static void press(Activity a, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(id).performClick();
     }

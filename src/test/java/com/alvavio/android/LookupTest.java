@@ -28,7 +28,6 @@ public class LookupTest extends JobTestSupport {
     private MainActivity main;
 
     private View dashboard(String user) {
-        app().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         main = login(user, "secret");
         return main.getSupportFragmentManager().getFragments().get(0).getView();
     }

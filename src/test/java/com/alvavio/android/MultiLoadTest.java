@@ -38,9 +38,8 @@ public class MultiLoadTest extends JobTestSupport {
 
     /** Opens the screen from the dashboard button and confirms the linked transporter. */
     private MultiLoadingActivity open(int button) {
-        app().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         MainActivity main = login("driver1", "secret");
-        click(main, button);
+        press(main, button);
         MultiLoadingActivity multi = next(main, MultiLoadingActivity.class);
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -54,12 +53,12 @@ public class MultiLoadTest extends JobTestSupport {
     }
 
     private static void scan(MultiLoadingActivity multi, String code) {
-        click(multi, R.id.btn_scan_shipment);
+        press(multi, R.id.btn_scan_shipment);
         decode(multi.findViewById(R.id.zxing_barcode_scanner), code);
     }
 
     private static void lookup(MultiLoadingActivity multi, String code) {
-        click(multi, R.id.btn_lookup_shipment);
+        press(multi, R.id.btn_lookup_shipment);
         DialogShipmentActivity pick = next(multi, DialogShipmentActivity.class);
         ListView lv = pick.findViewById(R.id.lv_do_transport_shipment);
         waitUntil(() -> lv.getCount() > 0);
@@ -75,19 +74,18 @@ public class MultiLoadTest extends JobTestSupport {
             return d != null && d.isShowing() && d.findViewById(R.id.lblShipment) != null && text(d.findViewById(R.id.lblShipment)).equals(code);
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAddVariant).performClick();
-        waitUntil(() -> shadowOf(multi).peekNextStartedActivity() != null);
-        AddVariantActivity variant = next(multi, AddVariantActivity.class);
-        click(variant, R.id.btn_scan_variant);
+        AddVariantActivity variant = awaitNext(multi, AddVariantActivity.class);
+        press(variant, R.id.btn_scan_variant);
         decode(variant.findViewById(R.id.zxing_barcode_scanner), code);
-        click(variant, R.id.button_done);
+        press(variant, R.id.button_done);
         returnResult(multi, variant);
     }
 
     private static SignatureFormActivity sign(MultiLoadingActivity multi) throws Exception {
-        click(multi, R.id.button_done);
+        press(multi, R.id.button_done);
         SignatureFormActivity sign = next(multi, SignatureFormActivity.class);
         fillProof(sign);
-        click(sign, R.id.btn_save);
+        press(sign, R.id.btn_save);
         return sign;
     }
 
@@ -123,7 +121,7 @@ public class MultiLoadTest extends JobTestSupport {
         assertEquals(2, cached());
 
         SignatureFormActivity sign = sign(multi);
-        click(sign, R.id.tv_multi_count);
+        press(sign, R.id.tv_multi_count);
         assertEquals(2, ((ListView) next(sign, MultiListShipmentActivity.class).findViewById(R.id.list_shipment)).getCount());
         waitUntil(sign::isFinishing);
         returnResult(multi, sign);
@@ -140,7 +138,7 @@ public class MultiLoadTest extends JobTestSupport {
     public void multiTransferTwoShipments() throws Exception {
         MultiLoadingActivity multi = open(R.id.btn_multiple_transfer);
         assertEquals("B 1234 XY", text(multi, R.id.tv_my_transport));
-        click(multi, R.id.btn_lookup_transport);
+        press(multi, R.id.btn_lookup_transport);
         DialogTransportActivity pick = next(multi, DialogTransportActivity.class);
         ListView lv = pick.findViewById(R.id.lv_do_transport_shipment);
         waitUntil(() -> lv.getCount() == 3);

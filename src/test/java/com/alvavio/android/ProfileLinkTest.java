@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -38,8 +37,11 @@ public class ProfileLinkTest extends JobTestSupport {
     private View profile;
 
     private void open(String user) {
-        app().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         main = login(user, "secret");
+        if (user.equals("driver2")) { // the dashboard first says it is not linked; the test answers later dialogs
+            waitUntil(() -> info() != null && info().isShowing());
+            info().dismiss();
+        }
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof ProfileFragment) profile = f.getView();
     }

@@ -6,21 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
-import android.os.Process;
-import android.os.storage.StorageManager;
-import android.provider.DocumentsContract;
 import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -70,8 +70,7 @@ public class TrackingTest extends JobTestSupport {
         MainActivity main = login("driver1", "secret");
         main.findViewById(R.id.btn_claim).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> lastToast() != null);
-        assertEquals("Tracking 2 shipment di B 1234 XY berhasil diklaim", lastToast());
+        waitUntil(() -> "Tracking 2 shipment di B 1234 XY berhasil diklaim".equals(lastToast()));
         assertEquals(21, server.shipment("SHP-0005").get("trackerUserId").getAsInt());
     }
 
@@ -147,9 +146,9 @@ public class TrackingTest extends JobTestSupport {
         while (!Intent.ACTION_OPEN_DOCUMENT_TREE.equals(picker.intent.getAction()));
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADownload")));
-        waitUntil(() -> { System.out.println("TOAST " + lastToast()); return !Prefs.getString("storageFolder", "").isEmpty(); });
-        assertEquals("/storage/emulated/0/Download", Prefs.getString("storageFolder", ""));
-        assertEquals("Folder selected: /storage/emulated/0/Download", lastToast());
+        String folder = Environment.getExternalStorageDirectory() + "/Download";
+        waitUntil(() -> folder.equals(Prefs.getString("storageFolder", "")));
+        assertEquals("Folder selected: " + folder, lastToast());
     }
 
     /** The system's document provider behind the picker: the picked tree is one writable folder. */

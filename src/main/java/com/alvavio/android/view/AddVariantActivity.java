@@ -697,15 +697,15 @@ public class AddVariantActivity extends MvpActivity<AddVariantView, AddVariantPr
 
 								int itemQty = 0;
 								try {
-									// If parsing fails, itemQty stays 0, so the check below
-									// rejects it and nothing is saved.
 									itemQty = Integer.parseInt(et_koli_qty.getText().toString());
 								} catch (Exception e) {
 									tiLayoutKoliQty.setError("Qty tidak dikenali, atau kosong.");
+									return;
 								}
 
 								if (TextUtils.isEmpty(et_name.getText().toString().trim())) {
 									tiLayoutKoli.setError("Masukkan nama unit");
+									return;
 								}
 
 								if (itemQty <= 0) {
