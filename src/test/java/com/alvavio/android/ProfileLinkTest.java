@@ -39,8 +39,12 @@ public class ProfileLinkTest extends JobTestSupport {
     private void open(String user) {
         main = login(user, "secret");
         if (user.equals("driver2")) { // the dashboard first says it is not linked; the test answers later dialogs
-            waitUntil(() -> info() != null && info().isShowing());
-            info().dismiss();
+            waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+                android.app.Dialog d = ShadowDialog.getLatestDialog();
+                return d instanceof AlertDialog && d.isShowing() && message((AlertDialog) d).startsWith("Anda tidak terhubung");
+            });
+            ShadowDialog.getLatestDialog().dismiss();
         }
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof ProfileFragment) profile = f.getView();
