@@ -59,10 +59,6 @@ public class CreateShipmentTest extends JobTestSupport {
         shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Saves, checks the reply shown and the new shipment in the server and in the assigned-shipment list. */
     private JsonObject save(CreateShipmentActivity form) {
         form.findViewById(R.id.btn_save).performClick();

@@ -120,6 +120,10 @@ public abstract class JobTestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    protected static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -223,10 +223,6 @@ public class LoadShipmentTest extends JobTestSupport {
         return Realm.getDefaultInstance().where(LocalDOShipment.class).equalTo("do_shipment_code", code).findAll().size();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String total(MainActivity main) {
         return text(main, R.id.tv_total_linked);
     }

@@ -101,10 +101,6 @@ public class MultiLoadTest extends JobTestSupport {
         return Realm.getDefaultInstance().where(MultiShipmentCache.class).findAll().size();
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
     private static String text(android.view.View v) {
         return ((TextView) v).getText().toString();
     }
