@@ -11,10 +11,12 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alvavio.android.model.RowPacking;
 import com.alvavio.android.model.realm.LocalDOShipment;
 import com.alvavio.android.model.realm.PendingProofShipment;
 import com.alvavio.android.view.AddPalletActivity;
@@ -154,6 +156,16 @@ public class LoadShipmentTest extends JobTestSupport {
             assertEquals(c[2], String.valueOf(((TextInputLayout) koli.findViewById(c[0].isEmpty() ? R.id.til_koli : R.id.til_koli_qty)).getError()));
         }
         assertEquals(0, rows("SHP-0003"));
+    }
+
+    @Test
+    public void itemScannedByBarcodeThenByItemCodeCountsTwice() {
+        AddVariantActivity add = openVariant(openLoad(login("driver1", "secret"), "SHP-0003"));
+        scan(add, "8990000000428");
+        scan(add, "ITM-42");
+        assertTrue(add.findViewById(R.id.btn_scan_variant).isEnabled());
+        assertEquals(2, ((RowPacking) ((ListView) add.findViewById(R.id.lv_variant)).getItemAtPosition(0)).getScanned_qty());
+        assertEquals(2, Realm.getDefaultInstance().where(LocalDOShipment.class).equalTo("do_shipment_code", "SHP-0003").findFirst().getScanned_qty());
     }
 
     @Test

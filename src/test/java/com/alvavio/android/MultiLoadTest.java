@@ -154,6 +154,23 @@ public class MultiLoadTest extends JobTestSupport {
     }
 
     @Test
+    public void loadsOntoTheTransporterTypedOrScanned() throws Exception {
+        MultiLoadingActivity multi = open(R.id.btn_multiple_loading);
+        press(multi, R.id.tv_transport_code);
+        android.app.AlertDialog popup = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) popup.findViewById(R.id.et_transport_code)).setText("d9012ab");
+        popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> text(multi, R.id.tv_transport_code).equals("D 9012 AB"));
+        press(multi, R.id.btn_scan_transport);
+        decode(multi.findViewById(R.id.zxing_barcode_scanner), "B-5678-ZZ");
+        waitUntil(() -> text(multi, R.id.tv_transport_code).equals("B 5678 ZZ"));
+        scan(multi, "SHP-0003");
+        addItems(multi, "SHP-0003");
+        signAll(multi);
+        assertEquals(4, server.shipment("SHP-0003").get("transporterId").getAsInt());
+    }
+
+    @Test
     public void loadChecksWrongStatusTwiceScannedAndPendingUpload() {
         MultiLoadingActivity multi = open(R.id.btn_multiple_loading);
         scan(multi, "SHP-0005");

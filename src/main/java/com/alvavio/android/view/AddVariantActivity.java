@@ -657,7 +657,7 @@ public class AddVariantActivity extends MvpActivity<AddVariantView, AddVariantPr
 							final boolean isKoli = r.getId() == koliId;
 							playSoundNotification();
 							// An item found in the catalogue is added as one scanned unit.
-							int cid = saveToLocal(r.getId(), shipmentCode, "", barcodeResult, r.getName(), barcode, 0, itemQty, 0, true, 0, "", isKoli);
+							int cid = saveToLocal(r.getId(), shipmentCode, "", code, r.getName(), barcode, 0, itemQty, 0, true, 0, "", isKoli);
 							final RowPacking packing = new RowPacking(r.getId(), "",
 									code, r.getName(), barcode, 0, itemQty, 0, true, "", isKoli);
 							packing.setRealmId(cid);

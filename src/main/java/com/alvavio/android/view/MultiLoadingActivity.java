@@ -121,7 +121,7 @@ public class MultiLoadingActivity extends MvpActivity<MultiLoadingView, MultiLoa
             public void onClick(DialogInterface dialog, int whichButton) {
                 android.app.AlertDialog view = (android.app.AlertDialog) dialog;
                 TextView et_transport_code = (TextView) view.findViewById(R.id.et_transport_code);
-                tv_transport_code.setText(et_transport_code.getText().toString());
+                getPresenter().checkTransport(et_transport_code.getText().toString());
                 dialog.dismiss();
             }
         });
@@ -169,7 +169,7 @@ public class MultiLoadingActivity extends MvpActivity<MultiLoadingView, MultiLoa
             barcodeView.decodeSingle(new BarcodeCallback() {
                 @Override
                 public void barcodeResult(BarcodeResult result) {
-                    tv_transport_code.setText(result.getText());
+                    getPresenter().checkTransport(result.getText());
                 }
 
                 @Override
