@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -29,8 +30,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+
+import okhttp3.OkHttpClient;
 
 public class ProfileLinkTest extends JobTestSupport {
     private MainActivity main;
@@ -45,6 +49,10 @@ public class ProfileLinkTest extends JobTestSupport {
                 return d instanceof AlertDialog && d.isShowing() && message((AlertDialog) d).startsWith("Anda tidak terhubung");
             });
             ShadowDialog.getLatestDialog().dismiss();
+        } else { // as a user would, waits until the dashboard has loaded, so that its late transporter reply can't undo an unlink
+            OkHttpClient http = ReflectionHelpers.getStaticField(ServiceGenerator.class, "okHttpClient");
+            waitUntil(() -> http.dispatcher().runningCallsCount() == 0
+                    && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         }
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof ProfileFragment) profile = f.getView();
