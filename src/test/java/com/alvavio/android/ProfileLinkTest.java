@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -50,7 +49,7 @@ public class ProfileLinkTest extends JobTestSupport {
             });
             ShadowDialog.getLatestDialog().dismiss();
         } else { // as a user would, waits until the dashboard has loaded, so that its late transporter reply can't undo an unlink
-            OkHttpClient http = ReflectionHelpers.getStaticField(ServiceGenerator.class, "okHttpClient");
+            OkHttpClient http = (OkHttpClient) ServiceGenerator.retrofit().callFactory();
             waitUntil(() -> http.dispatcher().runningCallsCount() == 0
                     && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         }
