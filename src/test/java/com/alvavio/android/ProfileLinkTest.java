@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -26,6 +25,8 @@ import com.alvavio.android.view.ProfileFragment;
 import com.google.gson.JsonObject;
 import com.pixplicity.easyprefs.library.Prefs;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,11 +34,24 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import okhttp3.OkHttpClient;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 public class ProfileLinkTest extends JobTestSupport {
     private MainActivity main;
     private View profile;
+
+    /** The app's calls run in step here, so each reply is on the main looper before the test acts again (a late
+     *  dashboard reply could otherwise undo an unlink, or a popup's reply come after the test looks for it). */
+    @Before
+    public void callsInStep() {
+        RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void callsOnThreads() {
+        RxJavaPlugins.reset();
+    }
 
     private void open(String user) {
         main = login(user, "secret");
@@ -48,10 +62,6 @@ public class ProfileLinkTest extends JobTestSupport {
                 return d instanceof AlertDialog && d.isShowing() && message((AlertDialog) d).startsWith("Anda tidak terhubung");
             });
             ShadowDialog.getLatestDialog().dismiss();
-        } else { // as a user would, waits until the dashboard has loaded, so that its late transporter reply can't undo an unlink
-            OkHttpClient http = (OkHttpClient) ServiceGenerator.retrofit().callFactory();
-            waitUntil(() -> http.dispatcher().runningCallsCount() == 0
-                    && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         }
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof ProfileFragment) profile = f.getView();
