@@ -36,6 +36,7 @@ import in.myinnos.awesomeimagepicker.activities.AlbumSelectActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -110,6 +111,14 @@ public class ActualReceiptTest extends JobTestSupport {
         waitUntil(() -> codes(lain).equals(List.of("SHP-0007")));
         assertEquals("Completed", server.shipment("SHP-0008").get("status").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(lain).getResultCode());
+    }
+
+    @Test
+    public void otherShipmentsLeftBeforeTheirReply() {
+        ActualReceiptActivity list = openList(login("driver1", "secret"));
+        assertTrue(shadowOf(list).clickMenuItem(R.id.menu_ar));
+        beforeReplies(() -> Robolectric.buildActivity(ActualReceiptLainActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().pause().stop().destroy());
     }
 
     @Test

@@ -26,9 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.realm.Realm;
 
 import android.Manifest;
@@ -59,10 +62,13 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestSupport {
     protected BackendServer server;
+    /** What RxJava could hand to no observer: a callback that threw on the main looper lands here. */
+    protected final List<Throwable> rxErrors = new ArrayList<>();
 
     @Before
     public void startServer() {
         server = BackendServer.start(0);
+        RxJavaPlugins.setErrorHandler(rxErrors::add);
         ServiceGenerator.changeApiBaseUrl(server.baseUrl());
         Prefs.putString("base_url", server.baseUrl());
         // Android keeps the last connectivity broadcast sticky; screens that listen for it load on registering.
@@ -79,6 +85,22 @@ public abstract class JobTestSupport {
     public void stopServer() {
         shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife re-enable clicks before the next test
         server.stop();
+        RxJavaPlugins.setErrorHandler(null);
+    }
+
+    /**
+     * Lets the user act while the server holds its replies back, then lets them arrive: as when a screen is left
+     * before its reply. The replies' callbacks must not throw.
+     */
+    protected void beforeReplies(Runnable user) {
+        synchronized (server) {
+            user.run();
+        }
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ServiceGenerator.retrofit().callFactory()).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() == 0);
+        long settled = System.currentTimeMillis() + 200; // a reply leaves the dispatcher just before it is posted
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        org.junit.Assert.assertEquals(List.of(), rxErrors);
     }
 
     /** Android creates the manifest's providers at start (WorkManager's start-up); Robolectric leaves that to its host. */

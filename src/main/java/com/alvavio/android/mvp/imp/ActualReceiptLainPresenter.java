@@ -63,7 +63,7 @@ public class ActualReceiptLainPresenter extends MvpBasePresenter<ActualReceiptLa
 
                     @Override
                     public void onNext(Response<ListShipmentModel> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && isViewAttached()) {
                             ListShipmentModel row = response.body();
                             // A null body or an empty shipment list leaves the list empty, but the
                             // view is still told to set it.
@@ -84,7 +84,6 @@ public class ActualReceiptLainPresenter extends MvpBasePresenter<ActualReceiptLa
                                             row.getShipments().get(i).getEta()));
                                 }
                             }
-                            // Not guarded by isViewAttached, unlike onComplete and onError.
                             getView().setListShipment(shipmentList);
                             if (row != null) {
                                 // Paging is only sent when the body is present, so a null body
