@@ -1,6 +1,7 @@
 package com.alvavio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -166,6 +168,23 @@ public class LoadShipmentTest extends JobTestSupport {
         assertTrue(add.findViewById(R.id.btn_scan_variant).isEnabled());
         assertEquals(2, ((RowPacking) ((ListView) add.findViewById(R.id.lv_variant)).getItemAtPosition(0)).getScanned_qty());
         assertEquals(2, Realm.getDefaultInstance().where(LocalDOShipment.class).equalTo("do_shipment_code", "SHP-0003").findFirst().getScanned_qty());
+    }
+
+    @Test
+    public void refusedItemListLeavesNoWriteOpen() {
+        LoadTransportActivity load = openLoad(login("driver1", "secret"), "SHP-0003");
+        Prefs.putString("accessToken", "expired");
+        press(load, R.id.btn_variant);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(Realm.getDefaultInstance().isInTransaction());
+    }
+
+    @Test
+    public void leavingBeforeTheTransporterCheckRepliesIsQuiet() {
+        MainActivity main = login("driver1", "secret");
+        press(main, R.id.btn_loading);
+        beforeReplies(() -> Robolectric.buildActivity(LoadTransportActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().pause().stop().destroy());
     }
 
     @Test

@@ -58,10 +58,10 @@ public class LoadTransporterPresenter extends MvpBasePresenter<LoadTransporterVi
                     @Override
                     public void onNext(Response<ListItemModel> listItemModelResponse) {
                         Log.d("LOG", "Entering onNext()");
+                        // onNext runs on the main thread, so this Realm instance is opened and
+                        // written on that thread.
+                        Realm realm = Realm.getDefaultInstance();
                         try {
-                            // onNext runs on the main thread, so this Realm instance is opened and
-                            // written on that thread.
-                            Realm realm = Realm.getDefaultInstance();
                             // A transaction still open on this thread's instance is cancelled
                             // first, because Realm does not allow beginTransaction to be nested.
                             if(realm.isInTransaction()){
@@ -84,16 +84,25 @@ public class LoadTransporterPresenter extends MvpBasePresenter<LoadTransporterVi
                                 realm.copyToRealmOrUpdate(row);
                             }
                             // Nothing is persisted unless every item is copied. An exception
-                            // earlier in the loop skips the commit and the close.
+                            // earlier, such as the null body of an HTTP error status, cancels the
+                            // transaction below.
                             realm.commitTransaction();
                             realm.close();
 
                             // The view is told only after the commit. Any exception in this block
-                            // is caught and printed, and the view then gets no callback from
-                            // onNext.
-                            getView().onSuccessLoadItemList(customerId);
+                            // is caught and printed, and the view is then told of the failure.
+                            if (isViewAttached()) {
+                                getView().onSuccessLoadItemList(customerId);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (realm.isInTransaction()) {
+                                realm.cancelTransaction();
+                            }
+                            realm.close();
+                            if (isViewAttached()) {
+                                getView().onFailedLoadItemList();
+                            }
                         }
                     }
 
@@ -130,8 +139,6 @@ public class LoadTransporterPresenter extends MvpBasePresenter<LoadTransporterVi
         callTransport.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ResponseBody>>() {
-                    // This is held as a field so that onComplete can tell whether any response
-                    // body was parsed into JSON.
                     JSONObject jsonObject;
 
                     @Override
@@ -154,8 +161,10 @@ public class LoadTransporterPresenter extends MvpBasePresenter<LoadTransporterVi
                                     Prefs.putString("linkedTransporterId", jsonObject.getJSONObject("Transporter").getString("id"));
                                     Prefs.putString("vehicleNumber", jsonObject.getJSONObject("Transporter").getString("code"));
                                     Prefs.putString("containerCode", jsonObject.getJSONObject("Transporter").getString("containerCode"));
-                                    getView().onLinkTransporterMessage(true);
-                                } else {
+                                    if (isViewAttached()) {
+                                        getView().onLinkTransporterMessage(true);
+                                    }
+                                } else if (isViewAttached()) {
                                     getView().onLinkTransporterMessage(false);
                                 }
                             } catch (IOException | JSONException e) {
@@ -166,7 +175,9 @@ public class LoadTransporterPresenter extends MvpBasePresenter<LoadTransporterVi
                                 // The error body is only parsed, not inspected. If it is not valid
                                 // JSON, the exception is printed and the view gets no message.
                                 jsonObject = new JSONObject(responseBodyResponse.errorBody().string());
-                                getView().onLinkTransporterMessage(false);
+                                if (isViewAttached()) {
+                                    getView().onLinkTransporterMessage(false);
+                                }
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
                             }
@@ -182,9 +193,7 @@ public class LoadTransporterPresenter extends MvpBasePresenter<LoadTransporterVi
 
                     @Override
                     public void onComplete() {
-                        // Progress is hidden on completion only if a response body, success or
-                        // error, was parsed into JSON.
-                        if (isViewAttached() && jsonObject != null) {
+                        if (isViewAttached()) {
                             getView().hideProgress();
                         }
                     }
@@ -291,7 +300,9 @@ public class LoadTransporterPresenter extends MvpBasePresenter<LoadTransporterVi
                                 rs.setContainer_code(jsonObject.getJSONObject("Transporter").getString("containerCode"));
                                 rs.setTransport_code(jsonObject.getJSONObject("Transporter").getString("code"));
                                 rs.setStaticTransporter(st_active);
-                                getView().setTransportData(rs);
+                                if (isViewAttached()) {
+                                    getView().setTransportData(rs);
+                                }
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
                             }
@@ -300,7 +311,9 @@ public class LoadTransporterPresenter extends MvpBasePresenter<LoadTransporterVi
                                 jsonObject = new JSONObject(responseBodyResponse.errorBody().string());
                                 // The error body is expected to be JSON with a "message" string,
                                 // which is passed to the view as is.
-                                getView().onTransportFailed(jsonObject.getString("message"));
+                                if (isViewAttached()) {
+                                    getView().onTransportFailed(jsonObject.getString("message"));
+                                }
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
                             }
@@ -316,7 +329,7 @@ public class LoadTransporterPresenter extends MvpBasePresenter<LoadTransporterVi
 
                     @Override
                     public void onComplete() {
-                        if (isViewAttached() && jsonObject != null) {
+                        if (isViewAttached()) {
                             getView().hideProgress();
                         }
                     }
