@@ -18,10 +18,12 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alvavio.android.model.RowPacking;
+import com.alvavio.android.model.RowShipment;
 import com.alvavio.android.model.realm.LocalDOShipment;
 import com.alvavio.android.model.realm.PendingProofShipment;
 import com.alvavio.android.view.AddPalletActivity;
 import com.alvavio.android.view.AddVariantActivity;
+import com.alvavio.android.view.DialogShipmentActivity;
 import com.alvavio.android.view.LoadTransportActivity;
 import com.alvavio.android.view.MainActivity;
 import com.alvavio.android.view.SignatureFormActivity;
@@ -180,6 +182,35 @@ public class LoadShipmentTest extends JobTestSupport {
     }
 
     @Test
+    public void doneBeforeLookedUpShipmentArrivesSignsThatShipment() {
+        MainActivity main = login("driver1", "secret");
+        LoadTransportActivity load = openLoad(main, "SHP-0004");
+        AddVariantActivity add = openVariant(load);
+        scan(add, "8990000000510");
+        press(add, R.id.button_done);
+        returnResult(load, add);
+        press(load, R.id.btn_scan_shipment); // then looks the shipment up instead
+        DialogShipmentActivity pick = lookup(load, "SHP-0004");
+        beforeReplies(() -> {
+            returnResult(load, pick);
+            press(load, R.id.button_done);
+            clickDialog("Apakah Anda yakin ingin lanjut ke proses PoP?", DialogInterface.BUTTON_POSITIVE);
+        });
+        assertEquals("SHP-0004", shadowOf(load).getNextStartedActivity().getStringExtra("shipmentCode"));
+    }
+
+    @Test
+    public void variantBeforeLookedUpShipmentArrivesWaitsForIt() {
+        LoadTransportActivity load = openLoad(login("driver1", "secret"), null);
+        DialogShipmentActivity pick = lookup(load, "SHP-0003");
+        beforeReplies(() -> {
+            returnResult(load, pick);
+            press(load, R.id.btn_variant);
+        });
+        assertEquals("5", openVariant(load).getIntent().getStringExtra("customer_id"));
+    }
+
+    @Test
     public void leavingBeforeTheTransporterCheckRepliesIsQuiet() {
         MainActivity main = login("driver1", "secret");
         press(main, R.id.btn_loading);
@@ -214,6 +245,17 @@ public class LoadShipmentTest extends JobTestSupport {
         press(load, R.id.btn_variant);
         clickDialog("Anda terhubung ke transport 'B 1234 XY'. Tekan 'Ganti' untuk ke halaman setting dan mengganti transport anda atau", DialogInterface.BUTTON_NEGATIVE);
         return next(load, AddVariantActivity.class);
+    }
+
+    /** Picks the shipment in the lookup list. */
+    private static DialogShipmentActivity lookup(LoadTransportActivity load, String code) {
+        press(load, R.id.btn_lookup_shipment);
+        DialogShipmentActivity pick = next(load, DialogShipmentActivity.class);
+        ListView lv = pick.findViewById(R.id.lv_do_transport_shipment);
+        waitUntil(() -> lv.getCount() > 0);
+        for (int i = 0; i < lv.getCount(); i++)
+            if (((RowShipment) lv.getItemAtPosition(i)).getShipment_code().equals(code)) lv.performItemClick(null, i, i);
+        return pick;
     }
 
     /** Goes on to the PoP: the form shows the shipment and its receiver, then is filled. */

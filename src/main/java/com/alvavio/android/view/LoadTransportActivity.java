@@ -520,7 +520,7 @@ public class LoadTransportActivity extends MvpActivity<LoadTransporterView, Load
         if (view.getId() == R.id.btn_variant) {
             // Adding variants needs a shipment and a transport. Without a transport the user may
             // dismiss with "Ok", but that dismissal does not start loading.
-            if (!tv_code.getText().toString().isEmpty()) {
+            if (!tv_code.getText().toString().isEmpty() && currentShipmentObject != null) {
                 if (!tv_transport_code.getText().toString().isEmpty()) { // jika transport
                     loadScreenInputVariant();
                 } else { // jika tidak terhubung dengan transport
@@ -570,11 +570,10 @@ public class LoadTransportActivity extends MvpActivity<LoadTransporterView, Load
                                     .setCancelable(false)
                                     .setPositiveButton("Ya", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int whichButton) {
-                                            // currentShipmentObject is set only by setData. A
-                                            // shipment chosen through lookup gets it once the
-                                            // getShipmentData call started in onActivityResult has
-                                            // returned.
-                                            goToSignature(currentShipmentObject.getCode(), selectedShipmentId, "", "");
+                                            // The shown code is the one selectedShipmentId belongs
+                                            // to, also before the details of a shipment chosen
+                                            // through lookup have arrived.
+                                            goToSignature(tv_code.getText().toString(), selectedShipmentId, "", "");
                                             dialog.dismiss();
                                         }
                                     })
@@ -589,6 +588,7 @@ public class LoadTransportActivity extends MvpActivity<LoadTransporterView, Load
                     } else {
                         Toast.makeText(this, "Harap melakukan scan barang sebelum melanjutkan proses POP", Toast.LENGTH_SHORT).show();
                     }
+                    realm.close();
 
                 } else {
                     Toast.makeText(this, R.string.err_msg_no_transport, Toast.LENGTH_SHORT).show();
@@ -625,6 +625,7 @@ public class LoadTransportActivity extends MvpActivity<LoadTransporterView, Load
             if (!isShipmentPending) {
                 tv_code.setText(data.getStringExtra("shipmentCode"));
                 selectedShipmentId = String.valueOf(data.getIntExtra("shipmentId", 0));
+                currentShipmentObject = null;
 
                 destinationContact = data.getStringExtra("destinationContact");
                 destinationPhone = data.getStringExtra("destinationPhone");
@@ -667,8 +668,7 @@ public class LoadTransportActivity extends MvpActivity<LoadTransporterView, Load
     }
 
     /**
-     * Returns true when any pending proof matches both the id and the mode, such as "POP". The
-     * Realm instance opened here is not closed in this method.
+     * Returns true when any pending proof matches both the id and the mode, such as "POP".
      */
     private boolean isShipmentIsPending(int id, String mode) {
         boolean result = false;
@@ -682,6 +682,7 @@ public class LoadTransportActivity extends MvpActivity<LoadTransporterView, Load
         if (pendingShipment.size() > 0) {
             result = true;
         }
+        realm.close();
 
         return result;
     }
