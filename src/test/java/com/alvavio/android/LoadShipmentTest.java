@@ -173,6 +173,16 @@ public class LoadShipmentTest extends JobTestSupport {
     }
 
     @Test
+    public void boxOfAnItemScannedBeforeIsStoredAndCountsOnRescan() {
+        AddVariantActivity add = openVariant(openLoad(login("driver1", "secret"), "SHP-0003"));
+        scan(add, "8990000000411");
+        scan(add, "BOX-301");
+        scan(add, "BOX-301");
+        assertEquals(2, rows("SHP-0003"));
+        assertEquals(2, Realm.getDefaultInstance().where(LocalDOShipment.class).equalTo("boxCode", "BOX-301").findFirst().getScanned_qty());
+    }
+
+    @Test
     public void refusedItemListLeavesNoWriteOpen() {
         LoadTransportActivity load = openLoad(login("driver1", "secret"), "SHP-0003");
         Prefs.putString("accessToken", "expired");

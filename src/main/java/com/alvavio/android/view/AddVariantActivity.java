@@ -874,10 +874,9 @@ public class AddVariantActivity extends MvpActivity<AddVariantView, AddVariantPr
 	}
 
 	/**
-	 * Inserts only when no row of this shipment and pallet code already holds the item code, or
-	 * the barcode when the item code is empty. Both use a substring match, so an item code "A1"
-	 * counts as already saved when "A10" exists. On a match nothing is written and it returns 0,
-	 * and callers still add their list row with realm id 0.
+	 * Inserts only when no row of this shipment, pallet code and box code already holds the item
+	 * code, or the barcode when the item code is empty. On a match nothing is written and it
+	 * returns 0, and callers still add their list row with realm id 0.
 	 */
 	private int saveToLocal(int itemId, String shipmentCode, String boxCode, String itemCode,
 	                        String itemName, String itemBarCode, int itemQty, int scannedQty, int deltaQty, final boolean isNonItem,
@@ -888,7 +887,8 @@ public class AddVariantActivity extends MvpActivity<AddVariantView, AddVariantPr
 				? realm.where(LocalDOShipment.class)
 				.equalTo("do_shipment_code", shipmentCode)
 				.equalTo("palletCode", palletCode)
-				.contains("itemCode", itemCode)
+				.equalTo("boxCode", boxCode)
+				.equalTo("itemCode", itemCode)
 				.findAll()
 
 				:
@@ -896,7 +896,8 @@ public class AddVariantActivity extends MvpActivity<AddVariantView, AddVariantPr
 				realm.where(LocalDOShipment.class)
 						.equalTo("do_shipment_code", shipmentCode)
 						.equalTo("palletCode", palletCode)
-						.contains("itemBarcode", itemBarCode)
+						.equalTo("boxCode", boxCode)
+						.equalTo("itemBarcode", itemBarCode)
 						.findAll();
 
 		final int finalItemId = itemId;
