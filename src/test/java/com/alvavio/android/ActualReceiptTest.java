@@ -1,6 +1,7 @@
 package com.alvavio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,32 @@ public class ActualReceiptTest extends JobTestSupport {
         assertTrue(shadowOf(list).clickMenuItem(R.id.menu_ar));
         beforeReplies(() -> Robolectric.buildActivity(ActualReceiptLainActivity.class, shadowOf(list).getNextStartedActivity())
                 .setup().pause().stop().destroy());
+    }
+
+    @Test
+    public void rowShowsOriginAndDestinationNames() {
+        ListView lv = openList(login("driver1", "secret")).findViewById(R.id.lv_actual);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("Gudang Cikarang", ((TextView) row.findViewById(R.id.tv_origin_shipment)).getText().toString());
+        assertEquals("Toko Bangun Jaya", ((TextView) row.findViewById(R.id.tv_destination_shipment)).getText().toString());
+    }
+
+    @Test
+    public void listLeftBeforeItsReply() {
+        MainActivity main = login("driver1", "secret");
+        press(main, R.id.btn_actualreceipt);
+        beforeReplies(() -> Robolectric.buildActivity(ActualReceiptActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().pause().stop().destroy());
+    }
+
+    @Test
+    public void uploadWithServerDownIsReported() throws IOException {
+        UploadARActivity up = openUpload(openList(login("driver1", "secret")), "SHP-0007");
+        pick(up, "a.jpg");
+        server.stop();
+        press(up, R.id.btn_upload);
+        waitUntil(() -> "Pastikan kamu terhubung dengan koneksi yang stabil".equals(lastToast()));
+        assertFalse(up.isFinishing());
     }
 
     @Test

@@ -112,8 +112,8 @@ public class ListActualAdapter extends BaseAdapter implements Filterable  {
 
         holder.tv_shipment_id.setText(String.valueOf(rowActual.getShipment_id()));
         holder.tv_shipment_code.setText(rowActual.getShipment_code());
-        holder.tv_origin.setText(rowActual.getOrigin_address());
-        holder.tv_destination.setText(rowActual.getDestination_contact());
+        holder.tv_origin.setText(rowActual.getOrigin_shipment());
+        holder.tv_destination.setText(rowActual.getDestination_shipment());
         holder.tv_origin_address.setText(rowActual.getOrigin_address());
         holder.tv_destination_address.setText(rowActual.getDestination_address());
         holder.tv_origin_address_detail.setText(rowActual.getOrigin_address_detail());

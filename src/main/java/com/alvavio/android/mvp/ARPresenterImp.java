@@ -122,6 +122,7 @@ public class ARPresenterImp implements ARPresenter {
                     @Override
                     public void onError(Throwable e) {
                         arView.hideProgress();
+                        arView.onUploadFailure("Pastikan kamu terhubung dengan koneksi yang stabil");
                     }
 
                     @Override

@@ -215,13 +215,11 @@ public class UploadARActivity extends AppCompatActivity implements ARView {
             if(actualHeight > 1024 && actualWidth > 1024){
                 // Scale the longer side down to 1024
                 if(actualWidth > actualHeight) {
-                    // Integer division truncates the ratio: for 3000x2000, num is 2, giving
-                    // 1024x1000 instead of keeping the 3:2 shape.
-                    num = actualWidth /1024;
+                    num = actualWidth /1024f;
                     newWidth = 1024;
                     newHeight = Math.round((float) actualHeight/ num);
                 }else{
-                    num = actualHeight/1024;
+                    num = actualHeight/1024f;
                     newHeight = 1024;
                     newWidth = Math.round((float) actualWidth/num);
                 }

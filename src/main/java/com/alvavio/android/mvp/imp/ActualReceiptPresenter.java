@@ -81,16 +81,14 @@ public class ActualReceiptPresenter extends MvpBasePresenter<ActualReceiptView> 
                         e.printStackTrace();
                         // Only a timeout gets a message; any other error just hides the progress
                         // indicator.
-                        if (e instanceof SocketTimeoutException) {
-                            // Unlike the line above, this view call is not guarded by
-                            // isViewAttached.
+                        if (e instanceof SocketTimeoutException && isViewAttached()) {
                             getView().makeToast("Connection Timeout, try again later.", Toast.LENGTH_LONG);
                         }
                     }
 
                     @Override
                     public void onNext(Response<ListShipmentModel> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && isViewAttached()) {
                             ListShipmentModel row = response.body();
                             // Assumes the body is never null on success; a null body here would
                             // throw.
