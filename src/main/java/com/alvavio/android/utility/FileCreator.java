@@ -99,8 +99,7 @@ public class FileCreator {
     public static File createImageFile(Activity activity) throws IOException {
         // Create an image file name
         String state = Environment.getExternalStorageState();
-        // Date-only name: every capture on the same day maps to the same file.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy_HHmmss");
         String currentDate = dateFormat.format(new Date());
         File image;
         String appName = Constanta.getAppName(activity.getApplicationContext());
@@ -201,12 +200,12 @@ public class FileCreator {
         File file = new File(bmp + ".png");
         if (file.exists()) {
             file.delete();
-            file = new File(extStorageDirectory, bmp + ".png");
+            file = new File(extStorageDirectory, file.getName());
             System.out.println("file exist: " + file + ",Bitmap= " + bmp);
         }
         try {
             // make a new bitmap from your file
-            Bitmap bitmap = BitmapFactory.decodeFile(file.getName());
+            Bitmap bitmap = BitmapFactory.decodeFile(bmp);
 
             outStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
