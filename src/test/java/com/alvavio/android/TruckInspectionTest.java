@@ -1,6 +1,7 @@
 package com.alvavio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.alvavio.android.view.MainActivity;
 import com.alvavio.android.view.TruckChecklistActivity;
 import com.alvavio.android.view.TruckChecklistDetailActivity;
 import com.google.gson.JsonObject;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,6 +95,66 @@ public class TruckInspectionTest extends JobTestSupport {
         assertEquals(app().getColor(R.color.success_color), colour(d, 0));
         assertEquals(app().getColor(R.color.failed_color), colour(d, 1));
         assertEquals(app().getColor(R.color.success_color), colour(d, 2));
+    }
+
+    @Test
+    public void detailLeftBeforeItsReply() {
+        TruckChecklistActivity list = openList(2).get();
+        ListView lv = list.findViewById(R.id.lv_checklist);
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, lv.getAdapter().getItemId(1));
+        beforeReplies(() -> Robolectric.buildActivity(TruckChecklistDetailActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().pause().stop().destroy());
+    }
+
+    @Test
+    public void addLeftBeforeQuestionsArrive() {
+        TruckChecklistActivity list = openList(2).get();
+        list.findViewById(R.id.btn_add_checklist).performClick();
+        beforeReplies(() -> Robolectric.buildActivity(AddNewTruckChecklistActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().pause().stop().destroy());
+    }
+
+    @Test
+    public void addLeftBeforeSaveReply() {
+        TruckChecklistActivity list = openList(2).get();
+        list.findViewById(R.id.btn_add_checklist).performClick();
+        ActivityController<AddNewTruckChecklistActivity> add = Robolectric.buildActivity(AddNewTruckChecklistActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        LinearLayout form = add.get().findViewById(R.id.linear_scroll_wrapper);
+        waitUntil(() -> form.getChildCount() == 9);
+        beforeReplies(() -> {
+            add.get().findViewById(R.id.btn_save).performClick();
+            add.pause().stop().destroy();
+        });
+    }
+
+    @Test
+    public void saveWithServerDownIsReported() {
+        AddNewTruckChecklistActivity add = openAdd();
+        server.stop();
+        add.findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> lastToast() != null && lastToast().startsWith("Exception: "));
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void saveRejectedByServerIsReported() {
+        AddNewTruckChecklistActivity add = openAdd();
+        Prefs.putString("accessToken", "expired");
+        add.findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> "Sesi tidak valid, silakan login ulang".equals(lastToast()));
+        assertFalse(add.isFinishing());
+        assertEquals(2, server.list("inspections").size());
+    }
+
+    /** Opens the new-checklist form once its three questions are shown. */
+    private AddNewTruckChecklistActivity openAdd() {
+        TruckChecklistActivity list = openList(2).get();
+        list.findViewById(R.id.btn_add_checklist).performClick();
+        AddNewTruckChecklistActivity add = next(list, AddNewTruckChecklistActivity.class);
+        LinearLayout form = add.findViewById(R.id.linear_scroll_wrapper);
+        waitUntil(() -> form.getChildCount() == 9);
+        return add;
     }
 
     @Test

@@ -63,10 +63,10 @@ public class AddNewTruckChecklistPresenter extends MvpBasePresenter<AddNewTruckC
 
                         // Progress is hidden before the response is checked, so it also goes away
                         // for non-2xx responses, which reach onNext rather than onError.
-                        getView().hideProgress();
+                        if (isViewAttached()) getView().hideProgress();
 
                         // Non-2xx responses are dropped here without any message to the view.
-                        if (value.isSuccessful()) {
+                        if (value.isSuccessful() && isViewAttached()) {
                             try {
                                 // body().string() reads and consumes the body, so it can be read
                                 // only once.
@@ -144,7 +144,8 @@ public class AddNewTruckChecklistPresenter extends MvpBasePresenter<AddNewTruckC
                     @Override
                     public void onNext(Response<ResponseBody> value) {
                         // Progress is hidden only in onComplete or onError; a non-2xx response
-                        // produces no message or failure callback.
+                        // shows the server's message and is reported as a failure.
+                        if (!isViewAttached()) return;
                         if (value.isSuccessful()) {
                             try {
                                 String body = value.body().string();
@@ -169,6 +170,13 @@ public class AddNewTruckChecklistPresenter extends MvpBasePresenter<AddNewTruckC
                                 // with the exception text shown.
                                 getView().onFailed();
                             }
+                        } else {
+                            try {
+                                getView().showMessage(new JSONObject(value.errorBody().string()).getString("message"));
+                            } catch (IOException | JSONException e) {
+                                getView().showMessage("Exception: " + e.getMessage());
+                            }
+                            getView().onFailed();
                         }
                     }
 
@@ -176,14 +184,18 @@ public class AddNewTruckChecklistPresenter extends MvpBasePresenter<AddNewTruckC
                     public void onError(Throwable e) {
                         Log.d("LOG", "onError() is passed!");
 
-                        getView().hideProgress();
+                        if (isViewAttached()) {
+                            getView().hideProgress();
+                            getView().showMessage("Exception: " + e.getMessage());
+                            getView().onFailed();
+                        }
                     }
 
                     @Override
                     public void onComplete() {
                         Log.d("LOG", "onCompleted is passed!");
 
-                        getView().hideProgress();
+                        if (isViewAttached()) getView().hideProgress();
                     }
                 });
     }

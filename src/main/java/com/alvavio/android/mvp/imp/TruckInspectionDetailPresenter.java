@@ -52,8 +52,8 @@ public class TruckInspectionDetailPresenter extends MvpBasePresenter<TruckInspec
                     @Override
                     public void onNext(Response<ResponseBody> value) {
                         Log.d("LOG", "onNext!!!");
-                        getView().hideProgress();
-                        if (value.isSuccessful()) {
+                        if (isViewAttached()) getView().hideProgress();
+                        if (value.isSuccessful() && isViewAttached()) {
                             try {
                                 // The body must hold a "data" object with a "vehicle_inspection"
                                 // array; a missing key throws, so no detail is shown and only a
