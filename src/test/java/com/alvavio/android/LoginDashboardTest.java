@@ -25,6 +25,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class LoginDashboardTest extends JobTestSupport {
@@ -64,6 +65,12 @@ public class LoginDashboardTest extends JobTestSupport {
         tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("http://127.0.0.1:9/v2/", ServiceGenerator.apiBaseUrl);
         assertEquals("http://127.0.0.1:9/v2/", Prefs.getString("base_url", ""));
+
+        for (int i = 0; i < 8; i++) tap(login.findViewById(R.id.imageView3));
+        picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        tap(picker.findViewById(R.id.rdo_live));
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(Prefs.getString("base_url", ""), Prefs.getString("base_url", "").startsWith("https://"));
     }
 
     @Test
@@ -114,10 +121,42 @@ public class LoginDashboardTest extends JobTestSupport {
                 && !lastToast().startsWith("Password tidak"));
         assertFalse(Prefs.getBoolean("isLogin", false));
         assertNotNull(lastToast());
+        assertEquals(View.GONE, wrong.findViewById(R.id.progressBar).getVisibility());
 
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         loginWith("driver1", "secret");
         assertEquals(app().getString(R.string.err_msg_connection), lastToast());
+    }
+
+    @Test
+    public void serverWithoutTheLoginSaysSoAndStopsTheSpinner() {
+        ServiceGenerator.changeApiBaseUrl(server.baseUrl().replace("v2/", ""));
+        LoginActivity login = loginWith("driver1", "secret");
+        waitUntil(() -> login.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.btn_login).getVisibility());
+        assertEquals("Login gagal, coba lagi.", lastToast());
+    }
+
+    @Test
+    public void loginScreenLeftBeforeTheReply() {
+        leaveWhileLoggingIn();
+        assertTrue(Prefs.getBoolean("isLogin", false));
+    }
+
+    @Test
+    public void loginScreenLeftBeforeAnUnknownServerFails() {
+        ServiceGenerator.changeApiBaseUrl("http://no-such-host.invalid/v2/");
+        leaveWhileLoggingIn();
+    }
+
+    private void leaveWhileLoggingIn() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.et_username)).setText("driver1");
+        ((EditText) screen.get().findViewById(R.id.et_password)).setText("secret");
+        beforeReplies(() -> {
+            screen.get().findViewById(R.id.btn_login).performClick();
+            screen.pause().stop().destroy();
+        });
     }
 
     @Test

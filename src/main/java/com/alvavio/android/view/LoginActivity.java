@@ -119,18 +119,18 @@ public class LoginActivity extends MvpActivity<LoginView, LoginPresenter> implem
                             }
 
                             if (rdo_live.isChecked()) {
-                                ServiceGenerator.changeApiBaseUrl("http://api.live.cargo-app.example/v2/");
-                                Prefs.putString("base_url", "http://api.live.cargo-app.example/v2/");
+                                ServiceGenerator.changeApiBaseUrl("https://api.live.cargo-app.example/v2/");
+                                Prefs.putString("base_url", "https://api.live.cargo-app.example/v2/");
                             }
 
                             if (rdo_trial.isChecked()) {
-                                ServiceGenerator.changeApiBaseUrl("http://api.trial.cargo-app.example/v2/");
-                                Prefs.putString("base_url", "http://api.trial.cargo-app.example/v2/");
+                                ServiceGenerator.changeApiBaseUrl("https://api.trial.cargo-app.example/v2/");
+                                Prefs.putString("base_url", "https://api.trial.cargo-app.example/v2/");
                             }
 
                             if (rdo_dev.isChecked()) {
-                                ServiceGenerator.changeApiBaseUrl("http://api.dev.cargo-app.example/v2/");
-                                Prefs.putString("base_url", "http://api.dev.cargo-app.example/v2/");
+                                ServiceGenerator.changeApiBaseUrl("https://api.dev.cargo-app.example/v2/");
+                                Prefs.putString("base_url", "https://api.dev.cargo-app.example/v2/");
                             }
                             dialog.dismiss();
                         }

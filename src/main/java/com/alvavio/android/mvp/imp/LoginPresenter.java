@@ -70,14 +70,15 @@ public class LoginPresenter extends MvpBasePresenter<LoginView> {
                                 // of messages per field. The first username message is shown; if
                                 // there is none, the first password message is shown.
                                 if(jsonObject.getJSONObject("User").has("username")){
-                                    getView().onLoginMessage(jsonObject.getJSONObject("User").getJSONArray("username")
+                                    if (isViewAttached()) getView().onLoginMessage(jsonObject.getJSONObject("User").getJSONArray("username")
                                             .get(0).toString(), false);
                                 }else{
-                                    getView().onLoginMessage(jsonObject.getJSONObject("User").getJSONArray("password")
+                                    if (isViewAttached()) getView().onLoginMessage(jsonObject.getJSONObject("User").getJSONArray("password")
                                             .get(0).toString(), false);
                                 }
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
+                                if (isViewAttached()) getView().onLoginMessage("Login gagal, coba lagi.", false);
                             }
                         }else{
                             try {
@@ -138,9 +139,10 @@ public class LoginPresenter extends MvpBasePresenter<LoginView> {
                                     Prefs.putString("containerCode", jsonObject.getString("containerCode"));
                                 }
 
-                                getView().onLoginMessage(userCache.getString("username"), true);
+                                if (isViewAttached()) getView().onLoginMessage(userCache.getString("username"), true);
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
+                                if (isViewAttached()) getView().onLoginMessage("Login gagal, coba lagi.", false);
                             }
                         }
                     }
@@ -153,7 +155,7 @@ public class LoginPresenter extends MvpBasePresenter<LoginView> {
 
                         // Only an unknown host gets a user-facing message. Other errors only hide
                         // the progress.
-                        if (e instanceof UnknownHostException) {
+                        if (isViewAttached() && e instanceof UnknownHostException) {
                             getView().onLoginMessage("Pastikan kamu terhubung dengan koneksi yang stabil", false);
                         }
                     }
