@@ -1,6 +1,8 @@
 package com.alvavio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.location.Location;
@@ -132,6 +135,31 @@ public class TrackingTest extends JobTestSupport {
         JsonObject p = pushed(1);
         assertEquals(-6.9, p.get("latitude").getAsDouble(), 1e-9);
         assertTrue(map.getText().toString(), map.getText().toString().startsWith("Currently Logged Location: -6.9, 107.6\n"));
+    }
+
+    @Test
+    public void locationDeniedForGoodIsNotAskedAgain() {
+        MainActivity main = login("driver1", "secret");
+        ShadowActivity.IntentForResult ask;
+        do ask = shadowOf(main).getNextStartedActivityForResult();
+        while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(ask.intent.getAction()));
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}));
+        assertEquals("Permission denied to use GPS", lastToast());
+        assertSame(asked, shadowOf(main).getLastRequestedPermission());
+    }
+
+    @Test
+    public void mapRefreshWithoutLocationPermissionDoesNotWaitForever() {
+        MainActivity main = login("driver1", "secret");
+        main.findViewById(R.id.btn_log).performClick();
+        TrackingLogActivity log = next(main, TrackingLogActivity.class);
+        log.findViewById(R.id.btn_cek_map).performClick();
+        MapsActivity maps = next(log, MapsActivity.class);
+        maps.findViewById(R.id.btn_refresh).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

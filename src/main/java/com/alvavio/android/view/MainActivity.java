@@ -188,7 +188,8 @@ public class MainActivity extends AppCompatActivity {
 
                 } else {
                     Toast.makeText(this, "Permission denied to use GPS", Toast.LENGTH_SHORT).show();
-                    checkLocationPermission();
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, ACCESS_COARSE_LOCATION))
+                        checkLocationPermission();
                 }
                 break;
             }

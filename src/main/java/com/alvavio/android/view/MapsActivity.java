@@ -66,6 +66,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this.getApplicationContext());
                 if (mFusedLocationClient == null) {
                     Log.d("😎😎😎","Fused Location is null...");
+                    progressDialog.dismiss();
                     return;
                 }
 
@@ -80,6 +81,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 // Returns only when both fine and coarse are denied; either one is enough for
                 // balanced-power accuracy.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    progressDialog.dismiss();
                     return;
                 }
                 // The click runs on the UI thread, so Looper.myLooper() is the main looper and the
