@@ -17,6 +17,7 @@ import androidx.work.WorkerParameters;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.alvavio.android.network.ServiceGenerator;
 import com.alvavio.android.utility.Constanta;
@@ -99,6 +100,12 @@ public class LocationWorker extends Worker {
                     }
 
                     TrackingUtils.push();
+                    setNextOneTimeWorkRequest();
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(Exception e) {
+                    // A failed lookup still schedules the next run, so tracking goes on.
                     setNextOneTimeWorkRequest();
                 }
             });

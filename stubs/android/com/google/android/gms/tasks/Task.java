@@ -18,4 +18,9 @@ public class Task<TResult> {
         new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(result));
         return this;
     }
+
+    /** The stand-in's tasks always finish with their result, so there is no failure to hand on. */
+    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
+        return this;
+    }
 }
