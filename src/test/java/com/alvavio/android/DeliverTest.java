@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.alvavio.android.model.RowShipment;
+import com.alvavio.android.model.realm.ActualReceipt;
+import com.alvavio.android.model.realm.PendingProofShipment;
 import com.alvavio.android.view.AddVariantActivity;
 import com.alvavio.android.view.DetailLinkedShipmentActivity;
 import com.alvavio.android.view.LinkedShipmentActivity;
@@ -19,7 +25,14 @@ import com.alvavio.android.view.SignatureFormActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+import io.realm.Realm;
 
 public class DeliverTest extends JobTestSupport {
     private MainActivity main;
@@ -63,6 +76,16 @@ public class DeliverTest extends JobTestSupport {
         return sign;
     }
 
+    /** Hands the shipment over to the typed transport code (the item scan and the proof as scanAndSign). */
+    private static SignatureFormActivity handOver(DetailLinkedShipmentActivity detail, String code, String transport) throws Exception {
+        ((Switch) detail.findViewById(R.id.switcherTransferShipment)).setChecked(true);
+        press(detail, R.id.tv_transport_code);
+        android.app.AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) popup.findViewById(R.id.et_transport_code)).setText(transport);
+        popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return scanAndSign(detail, code);
+    }
+
     @Test
     public void deliverOneShipment() throws Exception {
         LinkedShipmentActivity list = openList();
@@ -84,19 +107,48 @@ public class DeliverTest extends JobTestSupport {
         LinkedShipmentActivity list = openList();
         ((EditText) list.findViewById(R.id.txtSearchShipment)).setText("SHP-0006");
         press(list, R.id.btnCheckShipment);
-        DetailLinkedShipmentActivity detail = awaitNext(list, DetailLinkedShipmentActivity.class);
-        ((Switch) detail.findViewById(R.id.switcherTransferShipment)).setChecked(true);
-        press(detail, R.id.tv_transport_code);
-        android.app.AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) popup.findViewById(R.id.et_transport_code)).setText("B 5678 ZZ");
-        popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignatureFormActivity sign = scanAndSign(detail, "SHP-0006");
+        SignatureFormActivity sign = handOver(awaitNext(list, DetailLinkedShipmentActivity.class), "SHP-0006", "B 5678 ZZ");
         assertEquals("B 5678 ZZ", shadowOf(sign).getResultIntent().getStringExtra("transportCode"));
 
         JsonObject sh = server.shipment("SHP-0006");
         assertEquals("In Transit", sh.get("status").getAsString());
         assertEquals(4, sh.get("transporterId").getAsInt());
         assertEquals("POT", sh.getAsJsonArray("Packings").get(0).getAsJsonObject().get("mode").getAsString());
+    }
+
+    @Test
+    public void syncClearsTheUploadedProofsAndKeepsTheRefusedOne() throws Exception {
+        LinkedShipmentActivity list = openList();
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        handOver(openRow(list, "SHP-0006"), "SHP-0006", "B 0000 XX"); // no such transport: the server will refuse it
+        scanAndSign(openRow(list, "SHP-0005"), "SHP-0005");
+        shadowOf(cm).setActiveNetworkInfo(online);
+
+        press(main, R.id.btn_check_pending_shipment);
+        assertEquals("We have 2 pending proof shipment.", lastToast());
+        waitUntil(() -> total().equals("1"));
+        assertEquals("Delivered", server.shipment("SHP-0005").get("status").getAsString());
+        List<PendingProofShipment> pending = Realm.getDefaultInstance().where(PendingProofShipment.class).findAll();
+        assertEquals(1, pending.size());
+        assertEquals("POT", pending.get(0).getMode());
+        assertEquals(1, Realm.getDefaultInstance().where(ActualReceipt.class).equalTo("code", "SHP-0005").findAll().size());
+    }
+
+    @Test
+    public void dashboardLeftBeforeItsRepliesArrive() {
+        login("driver1", "secret");
+        beforeReplies(() -> Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy());
+    }
+
+    @Test
+    public void dashboardLeftRightAfterTheNotLinkedReply() {
+        login("driver2", "secret");
+        ActivityController<MainActivity> dashboard = Robolectric.buildActivity(MainActivity.class).setup();
+        beforeReplies(() -> { }); // the replies arrive: the "not linked" prompt is due in 500 ms
+        dashboard.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     @Test

@@ -161,11 +161,11 @@ public class PengirimanFragment extends MvpFragment<PengirimanView, PengirimanPr
     }
 
     /**
-     * Appends to arrayCompany without clearing it. It must run only once per fragment instance, or
-     * a view recreated from the back stack would list each company twice. A missing pref reads as
-     * "[]", which yields an empty list.
+     * Replaces the contents of arrayCompany, so a view recreated from the back stack lists each
+     * company once. A missing pref reads as "[]", which yields an empty list.
      */
     private void loadCompany() throws JSONException {
+        arrayCompany.clear();
         String companyString = Prefs.getString("companyJSON", "[]");
         JSONArray arrayCompanyJSON = new JSONArray(companyString);
         for (int i = 0; i < arrayCompanyJSON.length(); i++) {
@@ -228,7 +228,8 @@ public class PengirimanFragment extends MvpFragment<PengirimanView, PengirimanPr
             Toast.makeText(getActivity(), R.string.err_msg_connection, Toast.LENGTH_SHORT).show();
         }
 
-        if(isDriver){
+        // A recreated view keeps the receiver registered the first time, which onDestroy unregisters.
+        if(isDriver && linkedShipmentReceiver == null){
             linkedShipmentReceiver = new LinkedShipmentReceiver();
             IntentFilter intentFilter = new IntentFilter("UPDATE_FRAG_PENGIRIMAN");
 
@@ -291,13 +292,12 @@ public class PengirimanFragment extends MvpFragment<PengirimanView, PengirimanPr
     public void onLinkTransporterMessage(boolean isLinked) {
         if(!isLinked){
             // After 500 ms, the stored "linkedTransporterId" is checked again. A link saved in the
-            // meantime suppresses the prompt. The runnable still calls getActivity(), which may be
-            // null if the fragment is detached by then.
+            // meantime suppresses the prompt, and so does a fragment detached by then.
             new Handler().postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
-                            if(Prefs.getString("linkedTransporterId","").isEmpty()){
+                            if(getActivity() != null && Prefs.getString("linkedTransporterId","").isEmpty()){
                                 new AlertDialog.Builder(getActivity())
                                         .setTitle("Info")
                                         .setMessage("Anda tidak terhubung ke transport. Tekan 'Ok' untuk ke halaman setting dan menghubungkan handphone dengan transport.")

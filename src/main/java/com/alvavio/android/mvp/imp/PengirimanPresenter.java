@@ -74,6 +74,8 @@ public class PengirimanPresenter extends MvpBasePresenter<PengirimanView>
 			@Override
 			public void onNext(Response<ListShipmentModel> response)
 			{
+				if (!isViewAttached())
+					return;
 				getView().hideProgress();
 				String errorMessage = "Sinkronisasi shipment berhasil!";
 				if (response.isSuccessful())
@@ -134,7 +136,9 @@ public class PengirimanPresenter extends MvpBasePresenter<PengirimanView>
 	public void syncPendingShipment()
 	{
 		Realm realm = Realm.getDefaultInstance();
-		RealmResults<PendingProofShipment> listPendingShipment = realm.where(PendingProofShipment.class).findAll();
+		// Unmanaged copies, so deleting processed records does not shift the indexes that pair them
+		// with the replies.
+		List<PendingProofShipment> listPendingShipment = realm.copyFromRealm(realm.where(PendingProofShipment.class).findAll());
 		List<Observable<Response<ResponseBody>>> observables = new ArrayList<>();
 		ServiceApi apiService = ServiceGenerator.createService(ServiceApi.class);
 		getView().showProgress();
@@ -221,6 +225,8 @@ public class PengirimanPresenter extends MvpBasePresenter<PengirimanView>
 					pendingProof.add((Response<ResponseBody>) objects[i]);
 
 					final PendingProofShipment pps = listPendingShipment.get(i);
+					if (!((Response<ResponseBody>) objects[i]).isSuccessful())
+						continue;
 					try {
 						JSONObject jsonObject = new JSONObject(((Response<ResponseBody>)objects[i]).
 								body().string());
@@ -255,8 +261,9 @@ public class PengirimanPresenter extends MvpBasePresenter<PengirimanView>
 							deleteFromLocal(shipmentCode);
 						}
 
-						// Removing the pending record last means a shipment whose response could
-						// not be parsed stays queued and is uploaded again on the next sync.
+						// Removing the pending record last means a shipment whose upload was refused
+						// or whose response could not be parsed stays queued and is uploaded again
+						// on the next sync.
 						realm.executeTransaction(new Realm.Transaction() {
 							@Override
 							public void execute(Realm bgRealm) {
@@ -276,6 +283,8 @@ public class PengirimanPresenter extends MvpBasePresenter<PengirimanView>
 		}).subscribe(new Consumer<Object>() {
 			@Override
 			public void accept(Object o) throws Exception {
+				if (!isViewAttached())
+					return;
 				getView().hideProgress();
 				ArrayList<Response<ResponseBody>> list = (ArrayList<Response<ResponseBody>>) o;
 				getView().onFinishSyncPendingShipment();
@@ -284,7 +293,8 @@ public class PengirimanPresenter extends MvpBasePresenter<PengirimanView>
 		}, new Consumer<Throwable>() {
 			@Override
 			public void accept(Throwable throwable) throws Exception {
-				getView().hideProgress();
+				if (isViewAttached())
+					getView().hideProgress();
 				Log.d("LOG-CONSUMER", "Throwing: " + throwable.getMessage());
 			}
 		});
@@ -344,7 +354,8 @@ public class PengirimanPresenter extends MvpBasePresenter<PengirimanView>
 							success = true;
 						}
 
-						getView().onLinkTransporterMessage(success);
+						if (isViewAttached())
+							getView().onLinkTransporterMessage(success);
 
 					}
 					catch (IOException | JSONException e)
@@ -357,7 +368,8 @@ public class PengirimanPresenter extends MvpBasePresenter<PengirimanView>
 					try
 					{
 						jsonObject = new JSONObject(response.errorBody().string());
-						getView().onLinkTransporterMessage(false);
+						if (isViewAttached())
+							getView().onLinkTransporterMessage(false);
 					}
 					catch (IOException | JSONException e)
 					{
@@ -380,9 +392,7 @@ public class PengirimanPresenter extends MvpBasePresenter<PengirimanView>
 			{
 				if (isViewAttached())
 				{
-					// Progress is hidden on completion only if a body was parsed into jsonObject.
-					if (jsonObject != null)
-						getView().hideProgress();
+					getView().hideProgress();
 				}
 			}
 		});
@@ -391,15 +401,7 @@ public class PengirimanPresenter extends MvpBasePresenter<PengirimanView>
 
 	public void syncVariant(String from)
 	{
-//        clear all stored variants
-		Realm realm = Realm.getDefaultInstance();
-		RealmResults<VariantDO> realmResults = realm.where(VariantDO.class).findAll();
-		realm.beginTransaction();
-		realmResults.deleteAllFromRealm();
-		realm.commitTransaction();
-		realm.close();
-
-//        get data from API
+//        get data from API; the stored variants are replaced once it arrives
 		loadListVariant(Prefs.getString("accessToken", ""), from);
 
 	}
@@ -427,12 +429,14 @@ public class PengirimanPresenter extends MvpBasePresenter<PengirimanView>
 					ListVariantModel listVariantModel = listVariantModelResponse.body();
 					if (listVariantModel != null)
 					{
+						// clear all stored variants, now that the new list has arrived
+						Realm realm = Realm.getDefaultInstance();
+						realm.beginTransaction();
+						realm.where(VariantDO.class).findAll().deleteAllFromRealm();
 						// An empty variant list writes nothing but is still reported as a
 						// successful sync.
 						if (listVariantModel.getVariants().size() != 0)
 						{
-							Realm realm = Realm.getDefaultInstance();
-							realm.beginTransaction();
 							for (int i = 0; i < listVariantModel.getVariants().size(); i++)
 							{
 								VariantDO variantDO = new VariantDO(listVariantModel.getVariants().get(i).getId(), listVariantModel.getVariants().get(i).getCode()
@@ -441,13 +445,14 @@ public class PengirimanPresenter extends MvpBasePresenter<PengirimanView>
 								// primary key, so duplicate ids in the reply leave one row each.
 								realm.copyToRealmOrUpdate(variantDO);
 							}
-							realm.commitTransaction();
-							realm.close();
 						}
+						realm.commitTransaction();
+						realm.close();
 					}
-					getView().syncMessage("Sinkronisasi variant berhasil!", from);
+					if (isViewAttached())
+						getView().syncMessage("Sinkronisasi variant berhasil!", from);
 				}
-				else
+				else if (isViewAttached())
 					getView().syncMessage("Gagal sinkronisasi, coba lagi!", from);
 
 			}
