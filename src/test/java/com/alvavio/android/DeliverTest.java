@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -149,6 +150,19 @@ public class DeliverTest extends JobTestSupport {
         beforeReplies(() -> { }); // the replies arrive: the "not linked" prompt is due in 500 ms
         dashboard.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @Test
+    public void listLeftBeforeItsRepliesArrive() {
+        main = login("driver1", "secret");
+        press(main, R.id.btn_onprogress);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        beforeReplies(() -> {
+            ActivityController<LinkedShipmentActivity> list = Robolectric.buildActivity(LinkedShipmentActivity.class, open).setup();
+            ((EditText) list.get().findViewById(R.id.txtSearchShipment)).setText("SHP-0006");
+            press(list.get(), R.id.btnCheckShipment);
+            list.pause().stop().destroy();
+        });
     }
 
     @Test

@@ -49,9 +49,9 @@ public class LinkedShipmentPresenter extends MvpBasePresenter<LinkedShipmentView
                     @Override
                     public void onNext(Response<ListShipmentModel> listShipmentModelResponse) {
 
-                        // A non-2xx response produces neither a result nor a toast; progress is
-                        // then hidden only in onComplete.
-                        if(listShipmentModelResponse.isSuccessful()){
+                        // A non-2xx response, or a view detached by now, produces neither a result
+                        // nor a toast; progress is then hidden only in onComplete.
+                        if(listShipmentModelResponse.isSuccessful() && isViewAttached()){
 
                             if(listShipmentModelResponse.body().getShipments().size() == 1){
 
@@ -73,7 +73,7 @@ public class LinkedShipmentPresenter extends MvpBasePresenter<LinkedShipmentView
                         e.printStackTrace();
                         // Only a socket timeout gets a user message; any other error is just
                         // logged.
-                        if(e instanceof SocketTimeoutException){
+                        if(e instanceof SocketTimeoutException && isViewAttached()){
                             getView().makeToast("Connection Timeout, try again later.",Toast.LENGTH_LONG);
                         }
                     }
@@ -115,7 +115,7 @@ public class LinkedShipmentPresenter extends MvpBasePresenter<LinkedShipmentView
                     @Override
                     public void onNext(Response<ListShipmentModel> listShipmentModelResponse) {
 
-                        if(listShipmentModelResponse.isSuccessful()){
+                        if(listShipmentModelResponse.isSuccessful() && isViewAttached()){
 
                             ListShipmentModel model = listShipmentModelResponse.body();
 
@@ -182,7 +182,7 @@ public class LinkedShipmentPresenter extends MvpBasePresenter<LinkedShipmentView
                             getView().hideProgress();
                         }
                         e.printStackTrace();
-                        if(e instanceof SocketTimeoutException){
+                        if(e instanceof SocketTimeoutException && isViewAttached()){
                             getView().makeToast("Connection Timeout, try again later.",Toast.LENGTH_LONG);
                         }
                     }
