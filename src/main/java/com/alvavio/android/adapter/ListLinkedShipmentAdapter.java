@@ -176,12 +176,14 @@ public class ListLinkedShipmentAdapter extends BaseAdapter implements Filterable
   }
 
   /**
-   * Opens the default Realm on each call and never closes it. It returns true when at least one
+   * Opens and closes the default Realm on each call. It returns true when at least one
    * PendingProofShipment matches both the id and the mode.
    */
   private boolean isShipmentIsPending(int shipmentID, String mode) {
     Realm realm = Realm.getDefaultInstance();
     RealmResults<PendingProofShipment> p = realm.where(PendingProofShipment.class).equalTo("shipmentId", shipmentID).equalTo("mode", mode).findAll();
-    return p.size() > 0;
+    boolean pending = p.size() > 0;
+    realm.close();
+    return pending;
   }
 }

@@ -241,8 +241,8 @@ public class DetailLinkedShipmentActivity extends AppCompatActivity implements  
             @Override
             public void onNext(Response<ListItemModel> value) {
                 Log.d("LOG", "Entering onNext() with customerId: "+ customerId);
+                Realm realm = Realm.getDefaultInstance();
                 try{
-                    Realm realm = Realm.getDefaultInstance();
                     // beginTransaction throws if the instance is already in a transaction, so any
                     // pending one is dropped first.
                     if(realm.isInTransaction()){
@@ -274,6 +274,11 @@ public class DetailLinkedShipmentActivity extends AppCompatActivity implements  
                     onSuccessLoadItemList(customerId);
                 }catch (Exception e){
                     e.printStackTrace();
+                    if(realm.isInTransaction()){
+                        realm.cancelTransaction();
+                        realm.close();
+                    }
+                    onFailedLoadItemList();
                 }
             }
 
