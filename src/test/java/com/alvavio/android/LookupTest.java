@@ -7,21 +7,33 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.alvavio.android.network.ServiceGenerator;
 import com.alvavio.android.view.DialogShipmentActivity;
 import com.alvavio.android.view.DialogTransportActivity;
 import com.alvavio.android.view.LoadTransportActivity;
 import com.alvavio.android.view.MainActivity;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class LookupTest extends JobTestSupport {
 
@@ -41,7 +53,26 @@ public class LookupTest extends JobTestSupport {
     }
 
     private static String code(ListView lv, int row) {
-        return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(R.id.tv_code_shipment)).getText().toString();
+        return field(lv, row, R.id.tv_code_shipment);
+    }
+
+    private static String field(ListView lv, int row, int id) {
+        return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getText().toString();
+    }
+
+    /** The user flings the list to its last row and it comes to rest. */
+    private static void scrollToEnd(ListView lv) {
+        lv.setSelection(lv.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AbsListView.OnScrollListener) ReflectionHelpers.getField(lv, "mOnScrollListener")).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** What the user's other devices send the server, as the signed-in user (form fields as name, value pairs). */
+    private void post(String path, String... fields) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
+        Request r = new Request.Builder().url(server.baseUrl() + path).header("Authorization", Prefs.getString("accessToken", "")).post(form.build()).build();
+        ((OkHttpClient) ServiceGenerator.retrofit().callFactory()).newCall(r).execute().close();
     }
 
     @Test
@@ -105,5 +136,52 @@ public class LookupTest extends JobTestSupport {
         assertEquals("B 5678 ZZ", picked.getStringExtra("vehicleNumber"));
         assertEquals(4, picked.getIntExtra("transporterId", 0));
         assertEquals("C-02", picked.getStringExtra("containerCode"));
+    }
+
+    @Test
+    public void assignedShipmentsSecondPageShowsDeliveryOrder() throws IOException {
+        View d = dashboard("driver1");
+        for (int i = 0; i < 98; i++) post("shipment/new", "Sh[projectId]", "4");
+        post("shipment/new", "Sh[deliveryOrderId]", "1");
+        d.findViewById(R.id.btn_assigned_shipments).performClick();
+        ListView lv = lookup(main, DialogShipmentActivity.class).findViewById(R.id.lv_do_transport_shipment);
+        assertEquals(100, lv.getCount());
+        scrollToEnd(lv);
+        waitUntil(() -> lv.getCount() == 101);
+        assertEquals("SHP-0108", code(lv, 100));
+        assertEquals("DO-0001", field(lv, 100, R.id.tv_customer_do_code));
+    }
+
+    @Test
+    public void shipmentLookupLeftBeforeItsReply() {
+        dashboard("driver1").findViewById(R.id.btn_assigned_shipments).performClick();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        beforeReplies(() -> Robolectric.buildActivity(DialogShipmentActivity.class, open).setup().pause().stop().destroy());
+
+        ActivityController<DialogShipmentActivity> c = Robolectric.buildActivity(DialogShipmentActivity.class, open).setup();
+        ListView lv = c.get().findViewById(R.id.lv_do_transport_shipment);
+        waitUntil(() -> lv.getAdapter() != null);
+        ((EditText) c.get().findViewById(R.id.et_search)).setText("0009");
+        waitUntil(() -> lv.getCount() == 0);
+        beforeReplies(() -> {
+            c.get().findViewById(R.id.buttonQueryOnline).performClick();
+            c.pause().stop().destroy();
+        });
+    }
+
+    @Test
+    public void acceptLeftBeforeItsReply() {
+        dashboard("driver1").findViewById(R.id.btn_assigned_shipments).performClick();
+        ActivityController<DialogShipmentActivity> c = Robolectric.buildActivity(DialogShipmentActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup();
+        ListView lv = c.get().findViewById(R.id.lv_do_transport_shipment);
+        waitUntil(() -> lv.getAdapter() != null);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_accept).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        beforeReplies(() -> {
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            c.pause().stop().destroy();
+        });
+        assertEquals("Link Transporter", server.shipment("SHP-0001").get("status").getAsString());
     }
 }

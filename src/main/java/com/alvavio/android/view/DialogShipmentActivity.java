@@ -400,5 +400,7 @@ public class DialogShipmentActivity extends MvpActivity<DialogShipmentView, Dial
 
         // Pairs with the registration in initObjects. If that did not run, this throws.
         unregisterReceiver(networkChangeReceiver);
+        queryDialog.dismiss();
+        progressDialog.dismiss();
     }
 }

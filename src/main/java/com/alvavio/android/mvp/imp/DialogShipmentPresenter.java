@@ -95,7 +95,7 @@ public class DialogShipmentPresenter extends MvpBasePresenter<DialogShipmentView
 
                     @Override
                     public void onNext(Response<ListShipmentModel> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && isViewAttached()) {
                             ListShipmentModel listShipment = response.body();
                             // A null body or an empty shipment list skips row building, but the
                             // view is still updated below.
@@ -214,7 +214,7 @@ public class DialogShipmentPresenter extends MvpBasePresenter<DialogShipmentView
 
                     @Override
                     public void onNext(Response<ListShipmentModel> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && isViewAttached()) {
                             ListShipmentModel listShipment = response.body();
                             if (listShipment != null && listShipment.getShipments().size() != 0) {
                                 for (int i = 0; i < listShipment.getShipments().size(); i++) {
@@ -326,7 +326,7 @@ public class DialogShipmentPresenter extends MvpBasePresenter<DialogShipmentView
 
                     @Override
                     public void onNext(Response<ListShipmentModel> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && isViewAttached()) {
                             ListShipmentModel listShipment = response.body();
 
                             // The body is read here without a null check.
@@ -343,7 +343,7 @@ public class DialogShipmentPresenter extends MvpBasePresenter<DialogShipmentView
                                     RowShipment rowShipment = new RowShipment(
                                             listShipment.getShipments().get(i).getId(),
                                             listShipment.getShipments().get(i).getCode(),
-                                            "",
+                                            customerDoCode,
                                             listShipment.getShipments().get(i).getOrigin().getOrigin(),
                                             listShipment.getShipments().get(i).getDestination().getDestination(),
                                             listShipment.getShipments().get(i).getOrigin().getOriginAddress(),
@@ -411,6 +411,7 @@ public class DialogShipmentPresenter extends MvpBasePresenter<DialogShipmentView
 
                     @Override
                     public void onNext(Response<ResponseBody> response) {
+                        if (!isViewAttached()) return;
                         // Stays empty if reading the body fails. new JSONObject("") then throws,
                         // and the catch below handles it without notifying the view.
                         String body = "";
@@ -461,15 +462,15 @@ public class DialogShipmentPresenter extends MvpBasePresenter<DialogShipmentView
 
                     @Override
                     public void onError(Throwable e) {
-                        // Unlike the list loaders, this handler does not check whether the view is
-                        // still attached before calling it.
-                        getView().hideProgress();
+                        if (isViewAttached())
+                            getView().hideProgress();
                         e.printStackTrace();
                     }
 
                     @Override
                     public void onComplete() {
-                        getView().hideProgress();
+                        if (isViewAttached())
+                            getView().hideProgress();
                     }
                 });
     }
