@@ -184,4 +184,23 @@ public class LookupTest extends JobTestSupport {
         });
         assertEquals("Link Transporter", server.shipment("SHP-0001").get("status").getAsString());
     }
+
+    @Test
+    public void transporterLookupLeftBeforeItsReplies() throws IOException {
+        dashboard("driver1").findViewById(R.id.btn_loading).performClick();
+        LoadTransportActivity load = next(main, LoadTransportActivity.class);
+        load.findViewById(R.id.btn_lookup_transport).performClick();
+        Intent open = shadowOf(load).getNextStartedActivityForResult().intent;
+        beforeReplies(() -> Robolectric.buildActivity(DialogTransportActivity.class, open).setup().pause().stop().destroy());
+
+        for (int i = 0; i < 98; i++) post("transporter/new", "Tr[code]", "B " + (1000 + i) + " TT");
+        ActivityController<DialogTransportActivity> c = Robolectric.buildActivity(DialogTransportActivity.class, open).setup();
+        ListView lv = c.get().findViewById(R.id.lv_do_transport_shipment);
+        waitUntil(() -> lv.getAdapter() != null);
+        assertEquals(100, lv.getCount());
+        beforeReplies(() -> {
+            scrollToEnd(lv);
+            c.pause().stop().destroy();
+        });
+    }
 }

@@ -59,6 +59,7 @@ public class DialogTransportPresenter extends MvpBasePresenter<DialogTransportVi
                     @Override
                     public void onNext(Response<ListTransportModel> listTransportModelResponse) {
 
+                        if(!isViewAttached()) return;
                         // Progress is hidden on any response, successful or not, because a non-2xx
                         // reply still arrives here rather than in onError.
                         getView().hideProgress();
@@ -144,6 +145,7 @@ public class DialogTransportPresenter extends MvpBasePresenter<DialogTransportVi
                     @Override
                     public void onNext(Response<ListTransportModel> listTransportModelResponse) {
 
+                        if(!isViewAttached()) return;
                         getView().hideProgress();
                         if(listTransportModelResponse.isSuccessful()){
 
@@ -179,7 +181,7 @@ public class DialogTransportPresenter extends MvpBasePresenter<DialogTransportVi
                             // The choice between replace and append depends on the requested page,
                             // not on the page number the server reports.
                             if(page == 1){
-                                getView().setListTransport(tempRowTransportList);
+                                getView().setListTransport(new ArrayList<>(tempRowTransportList));
                             }else {
                                 getView().addListTransport(tempRowTransportList);
                             }
@@ -193,16 +195,18 @@ public class DialogTransportPresenter extends MvpBasePresenter<DialogTransportVi
 
                     @Override
                     public void onError(Throwable e) {
-                        // Unlike the first-page loader, these callbacks do not check
-                        // isViewAttached() before calling the view.
-                        getView().hideProgress();
+                        if(isViewAttached()){
+                            getView().hideProgress();
+                        }
                         e.printStackTrace();
                     }
 
                     @Override
                     public void onComplete() {
 
-                        getView().hideProgress();
+                        if(isViewAttached()){
+                            getView().hideProgress();
+                        }
 
                     }
                 });
