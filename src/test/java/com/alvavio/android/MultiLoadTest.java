@@ -28,6 +28,8 @@ import com.alvavio.android.view.MultiLoadingActivity;
 import com.alvavio.android.view.SignatureFormActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -67,13 +69,18 @@ public class MultiLoadTest extends JobTestSupport {
         returnResult(multi, pick);
     }
 
-    /** In the shipment's popup, goes to the item screen and scans the shipment's code (all its boxes). */
-    private static void addItems(MultiLoadingActivity multi, String code) {
+    /** The popup that a scanned or looked-up shipment opens, once it is shown. */
+    private static Dialog shipmentPopup(String code) {
         waitUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.lblShipment) != null && text(d.findViewById(R.id.lblShipment)).equals(code);
         });
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnAddVariant).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** In the shipment's popup, goes to the item screen and scans the shipment's code (all its boxes). */
+    private static void addItems(MultiLoadingActivity multi, String code) {
+        shipmentPopup(code).findViewById(R.id.btnAddVariant).performClick();
         AddVariantActivity variant = awaitNext(multi, AddVariantActivity.class);
         press(variant, R.id.btn_scan_variant);
         decode(variant.findViewById(R.id.zxing_barcode_scanner), code);
@@ -202,5 +209,30 @@ public class MultiLoadTest extends JobTestSupport {
         assertFalse(sign.isFinishing());
         assertEquals(3, server.shipment("SHP-0005").get("transporterId").getAsInt());
         assertEquals(1, cached());
+    }
+
+    @Test
+    public void leavingBeforeTheShipmentArrives() {
+        MainActivity main = login("driver1", "secret");
+        press(main, R.id.btn_multiple_loading);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        beforeReplies(() -> {
+            ActivityController<MultiLoadingActivity> multi = Robolectric.buildActivity(MultiLoadingActivity.class, intent).setup();
+            scan(multi.get(), "SHP-0003");
+            multi.pause().stop().destroy();
+        });
+    }
+
+    @Test
+    public void doneWithNoShipmentListedSendsNoItems() {
+        MultiLoadingActivity multi = open(R.id.btn_multiple_loading);
+        scan(multi, "SHP-0003");
+        shipmentPopup("SHP-0003").findViewById(R.id.btnAddVariant).performClick();
+        AddVariantActivity variant = awaitNext(multi, AddVariantActivity.class);
+        press(variant, R.id.btn_scan_variant);
+        decode(variant.findViewById(R.id.zxing_barcode_scanner), "SHP-0003");
+        returnResult(multi, variant); // left without done: the shipment is not listed, its scanned items stay stored
+        press(multi, R.id.button_done);
+        assertEquals("[]", shadowOf(multi).getNextStartedActivity().getStringExtra("jsonDetails"));
     }
 }

@@ -239,6 +239,10 @@ public class MultiLoadingActivity extends MvpActivity<MultiLoadingView, MultiLoa
      * must map to a numeric shipment id, or Integer.valueOf throws.
      */
     private String generateJSONDetails() throws JSONException {
+        // An empty list would leave the query below without a condition, matching every stored row.
+        if (listShipment.isEmpty()) {
+            return new JSONArray().toString();
+        }
         RealmQuery<LocalDOShipment> query = Realm.getDefaultInstance().where(LocalDOShipment.class);
         Map<String, String> shipmentIds = new HashMap<>();
 

@@ -38,8 +38,8 @@ public class MultiLoadingPresenter extends MvpBasePresenter<MultiLoadingView> {
 
     public void getShipmentData(final String shipmentCode) {
 
-        // getView() is called without an attachment check here and in each onNext, so these
-        // methods assume a view is attached. Only onError and onComplete check isViewAttached().
+        // getView() is called without an attachment check here, where the view starts the request.
+        // The callbacks check isViewAttached() first, since the view may have left meanwhile.
         getView().showProgress();
 
         ServiceApi service = ServiceGenerator.createService(ServiceApi.class);
@@ -64,6 +64,9 @@ public class MultiLoadingPresenter extends MvpBasePresenter<MultiLoadingView> {
 
                     @Override
                     public void onNext(Response<DetailShipmentModel> response) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
 
                         getView().hideProgress();
 
@@ -138,8 +141,18 @@ public class MultiLoadingPresenter extends MvpBasePresenter<MultiLoadingView> {
 
                     @Override
                     public void onNext(Response<ListItemModel> listModelResponse) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         getView().hideProgress();
                         Log.d("LOG", "Entering onNext()");
+                        // An unsuccessful reply or one without items is reported before the cache
+                        // is touched, so no transaction is left open.
+                        if (!listModelResponse.isSuccessful() || listModelResponse.body() == null
+                                || listModelResponse.body().getItems() == null) {
+                            getView().onFailedLoadItemList();
+                            return;
+                        }
                         try {
                             Realm mRealm = Realm.getDefaultInstance();
                             // Realm does not allow beginTransaction while a transaction is already
@@ -226,6 +239,9 @@ public class MultiLoadingPresenter extends MvpBasePresenter<MultiLoadingView> {
 
                     @Override
                     public void onNext(Response<ResponseBody> response) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         getView().hideProgress();
 
                         if (response.isSuccessful()) {
@@ -313,6 +329,9 @@ public class MultiLoadingPresenter extends MvpBasePresenter<MultiLoadingView> {
 
                     @Override
                     public void onNext(Response<ResponseBody> response) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         getView().hideProgress();
                         if (response.isSuccessful()) {
                             try {
@@ -391,6 +410,9 @@ public class MultiLoadingPresenter extends MvpBasePresenter<MultiLoadingView> {
 
                     @Override
                     public void onNext(Response<ResponseBody> response) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         getView().hideProgress();
                         if (response.isSuccessful()) {
                             try {
@@ -404,8 +426,8 @@ public class MultiLoadingPresenter extends MvpBasePresenter<MultiLoadingView> {
                                 // The shipment code stored locally comes from the response, not the request
                                 String responseShipmentCode = jsonObject.getJSONObject("Shipment").getString("code");
 
-                                // The default instance is opened here and never closed in this
-                                // method.
+                                // The default instance is opened here and closed once every detail
+                                // is stored.
                                 Realm realm = Realm.getDefaultInstance();
 
                                 for (int i = 0; i < arrListItem.length(); i++) {
@@ -433,10 +455,13 @@ public class MultiLoadingPresenter extends MvpBasePresenter<MultiLoadingView> {
                                     realm.executeTransaction(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
-                                            // A new row is inserted for every detail, and existing
-                                            // rows for this shipment are not removed first.
-                                            // Loading the same shipment twice therefore stores
-                                            // each detail twice, under different cids.
+                                            // A detail already stored for this shipment (same item
+                                            // on the same pallet) is not stored again, so loading
+                                            // the same shipment twice adds no duplicate rows.
+                                            if (realm.where(LocalDOShipment.class).equalTo("do_shipment_code", code)
+                                                    .equalTo("palletCode", palletCode).equalTo("itemCode", itemCode).findFirst() != null) {
+                                                return;
+                                            }
                                             LocalDOShipment item = new LocalDOShipment(code, itemId, boxCode, itemCode, itemBarcode, itemName, 0, scannedQty, 0, false, palletId, palletCode, true);
                                             // The new cid is one past the largest stored cid, or 1
                                             // when the table is empty. For example, a max of 41
@@ -456,15 +481,14 @@ public class MultiLoadingPresenter extends MvpBasePresenter<MultiLoadingView> {
                                         }
                                     });
                                 }
+                                realm.close();
 
-
+                                // This runs inside the try block, so the view hears of success
+                                // only when every detail was parsed and stored.
+                                getView().onSuccessLoadPackingItem();
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
                             }
-
-                            // This runs after the try block, so the view hears of success even
-                            // when parsing or storing stopped early with an exception.
-                            getView().onSuccessLoadPackingItem();
 
                         } else {
                             try {
