@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.alvavio.android.network.ServiceApi;
 import com.alvavio.android.network.ServiceGenerator;
 import com.alvavio.android.view.CreateTransporterActivity;
 import com.alvavio.android.view.DialogTransportActivity;
+import com.alvavio.android.view.LinkTransportActivity;
 import com.alvavio.android.view.MainActivity;
 import com.alvavio.android.view.ProfileFragment;
 import com.google.gson.JsonObject;
@@ -29,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -186,5 +190,55 @@ public class ProfileLinkTest extends JobTestSupport {
         shadowOf((ConnectivityManager) app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         popup("B 5678 ZZ", DialogInterface.BUTTON_POSITIVE);
         assertEquals(app().getString(R.string.err_msg_connection), lastToast());
+    }
+
+    @Test
+    public void closingThePopupReleasesItsScanner() {
+        open("driver2");
+        popup("", DialogInterface.BUTTON_NEGATIVE);
+        app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0)); // unplugged
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheTransporterCheckArrives() {
+        login("driver2", "secret");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        for (androidx.fragment.app.Fragment f : home.get().getSupportFragmentManager().getFragments())
+            if (f instanceof ProfileFragment) profile = f.getView();
+        RxJavaPlugins.setNewThreadSchedulerHandler(null); // the reply must come after the user has left
+        beforeReplies(() -> {
+            popup("B 5678 ZZ", DialogInterface.BUTTON_POSITIVE);
+            home.pause().stop().destroy();
+        });
+    }
+
+    @Test
+    public void leavingBeforeTheNewTransporterArrives() {
+        open("driver2");
+        popup("B 1111 CC", DialogInterface.BUTTON_POSITIVE);
+        info().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ActivityController<CreateTransporterActivity> create = Robolectric.buildActivity(CreateTransporterActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup();
+        RxJavaPlugins.setNewThreadSchedulerHandler(null); // the reply must come after the user has left
+        beforeReplies(() -> {
+            ((EditText) create.get().findViewById(R.id.et_no_polisi)).setText("B 1111 CC");
+            create.get().findViewById(R.id.btn_save).performClick();
+            create.pause().stop().destroy();
+        });
+    }
+
+    @Test
+    public void linkScreenLinksTheScannedTransporter() {
+        open("driver2");
+        LinkTransportActivity link = Robolectric.buildActivity(LinkTransportActivity.class).setup().get();
+        decode(link.findViewById(R.id.zxing_barcode_scanner), "B-5678-ZZ");
+        shadowOf(Looper.getMainLooper()).idle();
+        link.findViewById(R.id.btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4", Prefs.getString("linkedTransporterId", ""));
+        assertEquals("B 5678 ZZ", Prefs.getString("vehicleNumber", ""));
+        assertEquals("[22]", drivers(4));
     }
 }

@@ -22,13 +22,28 @@ import com.alvavio.android.R;
 import com.alvavio.android.mvp.LinkTransportPresenter;
 import com.alvavio.android.mvp.LinkTransportPresenterImp;
 import com.alvavio.android.mvp.LinkTransportView;
+import com.alvavio.android.network.ServiceApi;
+import com.alvavio.android.network.ServiceGenerator;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.pixplicity.easyprefs.library.Prefs;
 
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
 import java.util.List;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Response;
 
 public class LinkTransportActivity extends AppCompatActivity implements LinkTransportView {
   @BindView(R.id.tv_transport_code) TextView tv_transport_code;
@@ -62,11 +77,10 @@ public class LinkTransportActivity extends AppCompatActivity implements LinkTran
     }
 
     if (view.getId() == R.id.btn_scan_transport) {
-      // Each press starts one decode; a result only fills the code text and leaves
-      // selectedTransporterId unchanged.
+      // Each press starts one decode; a result is looked up before it replaces the selection.
       barcodeView.decodeSingle(new BarcodeCallback() {
         @Override public void barcodeResult(BarcodeResult result) {
-          tv_transport_code.setText(result.getText());
+          checkTransport(result.getText());
         }
 
         @Override public void possibleResultPoints(List<ResultPoint> resultPoints) {
@@ -77,8 +91,7 @@ public class LinkTransportActivity extends AppCompatActivity implements LinkTran
 
     if (view.getId() == R.id.btn_save) {
       if (checkConnection()) {
-        // Only the code text is checked, so a scanned code with no lookup sends a null transporter
-        // id.
+        // Only the code text is checked; a scan or a lookup sets the transporter id along with it.
         if (tv_transport_code.getText().toString().isEmpty()) {
           Toast.makeText(LinkTransportActivity.this, "Scan transport atau tekan lookup untuk mencari transport.", Toast.LENGTH_SHORT).show();
         } else {
@@ -99,13 +112,54 @@ public class LinkTransportActivity extends AppCompatActivity implements LinkTran
 
     barcodeView.decodeSingle(new BarcodeCallback() {
       @Override public void barcodeResult(BarcodeResult result) {
-        tv_transport_code.setText(result.getText());
+        checkTransport(result.getText());
       }
 
       @Override public void possibleResultPoints(List<ResultPoint> resultPoints) {
 
       }
     });
+  }
+
+  /**
+   * Looks a scanned code up, so the transporter shown is the one sent on save and stored on
+   * success; an unknown code only shows the server's message.
+   */
+  private void checkTransport(String code) {
+    showProgress();
+    ServiceGenerator.createService(ServiceApi.class)
+        .checkTransporter(Prefs.getString("accessToken", ""), Prefs.getString("apps_version", ""), code.replaceAll("[^a-zA-Z0-9]", ""))
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<Response<ResponseBody>>() {
+          @Override public void onSubscribe(Disposable d) {
+
+          }
+
+          @Override public void onNext(Response<ResponseBody> response) {
+            try {
+              if (response.isSuccessful()) {
+                JSONObject transporter = new JSONObject(response.body().string()).getJSONObject("Transporter");
+                tv_transport_code.setText(transporter.getString("code"));
+                label_container.setText(transporter.getString("containerCode"));
+                selectedTransporterId = transporter.getString("id");
+                selectedVehicleNumber = transporter.getString("code");
+              } else {
+                onLinkFailure(new JSONObject(response.errorBody().string()).getString("message"));
+              }
+            } catch (IOException | JSONException e) {
+              e.printStackTrace();
+            }
+          }
+
+          @Override public void onError(Throwable e) {
+            hideProgress();
+          }
+
+          @Override public void onComplete() {
+            hideProgress();
+          }
+        });
   }
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -463,7 +463,7 @@ public class ProfileFragment extends MvpFragment<ProfileView, ProfilePresenter> 
 
         final DecoratedBarcodeView barcodeView = view.findViewById(R.id.zxing_barcode_scanner);
         // A new CaptureManager is made for each popup and resumed at once so the embedded scanner
-        // preview runs while the dialog is open.
+        // preview runs while the dialog is open; it is released when the dialog closes.
         captureManager = new CaptureManager(getActivity(), barcodeView);
         captureManager.initializeFromIntent(getActivity().getIntent(), getActivity().getIntent().getExtras());
         captureManager.onResume();
@@ -550,6 +550,11 @@ public class ProfileFragment extends MvpFragment<ProfileView, ProfilePresenter> 
                 startActivityForResult(intent, 12);
 
                 dialog.dismiss();
+            }
+        }).setOnDismissListener(new DialogInterface.OnDismissListener() {
+            public void onDismiss(DialogInterface dialog) {
+                captureManager.onPause();
+                captureManager.onDestroy();
             }
         }).show();
     }

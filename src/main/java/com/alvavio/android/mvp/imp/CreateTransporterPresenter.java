@@ -47,6 +47,9 @@ public class CreateTransporterPresenter extends MvpBasePresenter<CreateTransport
 
                     @Override
                     public void onNext(Response<ResponseBody> value) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         // Success and error bodies are read into the same string; the JSON
                         // "status" field, not the HTTP code, decides the outcome.
                         String body = "";
@@ -104,7 +107,9 @@ public class CreateTransporterPresenter extends MvpBasePresenter<CreateTransport
 
                     @Override
                     public void onError(Throwable e) {
-                        getView().hideProgress();
+                        if (isViewAttached()) {
+                            getView().hideProgress();
+                        }
                         e.printStackTrace();
                     }
 
@@ -112,7 +117,9 @@ public class CreateTransporterPresenter extends MvpBasePresenter<CreateTransport
                     public void onComplete() {
                         // Progress is hidden in both terminal callbacks, since only one of
                         // onComplete or onError runs.
-                        getView().hideProgress();
+                        if (isViewAttached()) {
+                            getView().hideProgress();
+                        }
                     }
                 });
     }

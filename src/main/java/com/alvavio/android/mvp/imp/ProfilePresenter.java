@@ -25,8 +25,8 @@ import org.json.JSONObject;
 import retrofit2.Response;
 
 /**
- * Each public method starts one network call that is observed on the main thread; the view is read
- * through getView() without an attach check except in onError and onComplete.
+ * Each public method starts one network call that is observed on the main thread; the callbacks
+ * reach the view through getView() only while it is attached.
  */
 public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
 
@@ -52,6 +52,9 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
 
                     @Override
                     public void onNext(Response<ResponseBody> value) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         if (value.isSuccessful()) {
                             ResponseBody r = value.body();
                             try {
@@ -138,14 +141,18 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
                                 Prefs.putString("linkedTransporterId", jsonObject.getJSONObject("Transporter").getString("id"));
                                 Prefs.putString("vehicleNumber", jsonObject.getJSONObject("Transporter").getString("code"));
                                 Prefs.putString("containerCode", jsonObject.getJSONObject("Transporter").getString("containerCode"));
-                                getView().onLinkTransporterMessage(jsonObject.getString("message"), true);
+                                if (isViewAttached()) {
+                                    getView().onLinkTransporterMessage(jsonObject.getString("message"), true);
+                                }
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
                             }
                         } else {
                             try {
                                 jsonObject = new JSONObject(value.errorBody().string());
-                                getView().onLinkTransporterMessage(jsonObject.getString("message"), false);
+                                if (isViewAttached()) {
+                                    getView().onLinkTransporterMessage(jsonObject.getString("message"), false);
+                                }
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
                             }
@@ -208,14 +215,18 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
                                 Prefs.putString("containerCode", "");
                                 // The message is shown with false on success too, because the user
                                 // is now unlinked.
-                                getView().onLinkTransporterMessage(jsonObject.getString("message"), false);
+                                if (isViewAttached()) {
+                                    getView().onLinkTransporterMessage(jsonObject.getString("message"), false);
+                                }
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
                             }
                         } else {
                             try {
                                 jsonObject = new JSONObject(value.errorBody().string());
-                                getView().onLinkTransporterMessage(jsonObject.getString("message"), false);
+                                if (isViewAttached()) {
+                                    getView().onLinkTransporterMessage(jsonObject.getString("message"), false);
+                                }
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
                             }
@@ -267,8 +278,10 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
                                     Prefs.putString("vehicleNumber", jsonObject.getJSONObject("Transporter").getString("code"));
                                     Prefs.putString("containerCode", jsonObject.getJSONObject("Transporter").getString("containerCode"));
 
-                                    getView().onLinkTransporterMessage("Refresh transporter berhasil", true);
-                                } else {
+                                    if (isViewAttached()) {
+                                        getView().onLinkTransporterMessage("Refresh transporter berhasil", true);
+                                    }
+                                } else if (isViewAttached()) {
                                     getView().onLinkTransporterMessage("Refresh transporter berhasil", false);
                                 }
                             } catch (IOException | JSONException e) {
@@ -277,7 +290,9 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
                         } else {
                             try {
                                 jsonObject = new JSONObject(value.errorBody().string());
-                                getView().onLinkTransporterMessage(jsonObject.getString("message"), false);
+                                if (isViewAttached()) {
+                                    getView().onLinkTransporterMessage(jsonObject.getString("message"), false);
+                                }
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
                             }
@@ -323,6 +338,9 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
 
                     @Override
                     public void onNext(Response<ListShipmentModel> value) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         if (value.isSuccessful()) {
                             // A successful reply with a null body or a null shipment list throws
                             // here; a non-2xx reply is ignored, so only onComplete hides the
@@ -344,7 +362,7 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
                         }
                         e.printStackTrace();
                         // Only a timeout produces a toast; other errors just hide the progress.
-                        if(e instanceof SocketTimeoutException){
+                        if(isViewAttached() && e instanceof SocketTimeoutException){
                             getView().makeToast("Connection Timeout, try again later.", 1);
                         }
                     }
@@ -380,6 +398,9 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
 
                     @Override
                     public void onNext(Response<ResponseBody> value) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         getView().hideProgress();
                         if (value.isSuccessful()) {
                             ResponseBody r = value.body();
@@ -440,6 +461,9 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
 
                     @Override
                     public void onNext(Response<ListShipmentModel> value) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         if (value.isSuccessful()) {
                             if (value.body().getShipments().size() != 0) {
                                 getView().onLogoutHasPendingShipment();
@@ -458,7 +482,7 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
                             getView().hideProgress();
                         }
                         e.printStackTrace();
-                        if(e instanceof SocketTimeoutException){
+                        if(isViewAttached() && e instanceof SocketTimeoutException){
                             getView().makeToast("Connection Timeout, try again later.", 1);
                         }
                     }
@@ -496,6 +520,9 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
 
                     @Override
                     public void onNext(Response<ResponseBody> value) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         getView().hideProgress();
                         if (value.isSuccessful()) {
                             ResponseBody r = value.body();
@@ -522,9 +549,9 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
                             getView().hideProgress();
                         }
                         e.printStackTrace();
-                        if(e instanceof SocketTimeoutException){
+                        if(isViewAttached() && e instanceof SocketTimeoutException){
                             getView().makeToast("Connection Timeout, try again later.", 1);
-                        } else {
+                        } else if (isViewAttached()) {
                             getView().makeToast(e.getClass().getCanonicalName() + ":" + e.getMessage(), 1);
                         }
                     }
