@@ -456,10 +456,12 @@ public class MultiLoadingPresenter extends MvpBasePresenter<MultiLoadingView> {
                                         @Override
                                         public void execute(Realm realm) {
                                             // A detail already stored for this shipment (same item
-                                            // on the same pallet) is not stored again, so loading
-                                            // the same shipment twice adds no duplicate rows.
+                                            // in the same box on the same pallet) is not stored
+                                            // again, so loading the same shipment twice adds no
+                                            // duplicate rows.
                                             if (realm.where(LocalDOShipment.class).equalTo("do_shipment_code", code)
-                                                    .equalTo("palletCode", palletCode).equalTo("itemCode", itemCode).findFirst() != null) {
+                                                    .equalTo("palletCode", palletCode).equalTo("boxCode", boxCode)
+                                                    .equalTo("itemCode", itemCode).findFirst() != null) {
                                                 return;
                                             }
                                             LocalDOShipment item = new LocalDOShipment(code, itemId, boxCode, itemCode, itemBarcode, itemName, 0, scannedQty, 0, false, palletId, palletCode, true);
