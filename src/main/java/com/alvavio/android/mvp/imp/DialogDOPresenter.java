@@ -84,20 +84,19 @@ public class DialogDOPresenter extends MvpBasePresenter<DialogDOView> {
                         for (int i = 0; i < jsonArrayContents.length(); i++) {
                             JSONObject data = jsonArrayContents.getJSONObject(i);
 
-                            // Any missing field throws JSONException and drops this whole page,
-                            // including rows already added. A customerDoDate shorter than 10
-                            // characters throws StringIndexOutOfBoundsException, which these
-                            // catches do not handle. Otherwise the date keeps its first 10
-                            // characters, so "YYYY-MM-DDThh:mm:ss" becomes "YYYY-MM-DD".
+                            // A missing id, code, Origin or Destination throws JSONException and
+                            // drops this whole page, including rows already added. A missing or
+                            // null date or address field shows as "-". The date keeps at most its
+                            // first 10 characters, so "YYYY-MM-DDThh:mm:ss" becomes "YYYY-MM-DD".
                             rowDOList.add(new RowDO(data.getInt("id"),
                                     data.getString("customerDoCode"),
-                                    data.getString("customerDoDate") == null ? "-" : data.getString("customerDoDate").substring(0, 10),
-                                    data.getJSONObject("Origin").getString("origin") == null ? "-" : data.getJSONObject("Origin").getString("origin"),
-                                    data.getJSONObject("Origin").getString("originContact") == null ? "-" : data.getJSONObject("Origin").getString("originContact"),
-                                    data.getJSONObject("Origin").getString("originPhone") == null ? "-" : data.getJSONObject("Origin").getString("originPhone"),
-                                    data.getJSONObject("Destination").getString("destination") == null ? "-" : data.getJSONObject("Destination").getString("destination"),
-                                    data.getJSONObject("Destination").getString("destinationContact") == null ? "-" : data.getJSONObject("Destination").getString("destinationContact"),
-                                    data.getJSONObject("Destination").getString("destinationPhone") == null ? "-" : data.getJSONObject("Destination").getString("destinationPhone")));
+                                    data.isNull("customerDoDate") ? "-" : data.getString("customerDoDate").substring(0, Math.min(10, data.getString("customerDoDate").length())),
+                                    data.getJSONObject("Origin").isNull("origin") ? "-" : data.getJSONObject("Origin").getString("origin"),
+                                    data.getJSONObject("Origin").isNull("originContact") ? "-" : data.getJSONObject("Origin").getString("originContact"),
+                                    data.getJSONObject("Origin").isNull("originPhone") ? "-" : data.getJSONObject("Origin").getString("originPhone"),
+                                    data.getJSONObject("Destination").isNull("destination") ? "-" : data.getJSONObject("Destination").getString("destination"),
+                                    data.getJSONObject("Destination").isNull("destinationContact") ? "-" : data.getJSONObject("Destination").getString("destinationContact"),
+                                    data.getJSONObject("Destination").isNull("destinationPhone") ? "-" : data.getJSONObject("Destination").getString("destinationPhone")));
                         }
                         getView().setListDO(rowDOList);
                         // "page" and "pages" let the view decide whether another page can be
@@ -171,13 +170,13 @@ public class DialogDOPresenter extends MvpBasePresenter<DialogDOView> {
 
                                     tempRowDOList.add(new RowDO(data.getInt("id"),
                                             data.getString("customerDoCode"),
-                                            data.getString("customerDoDate") == null ? "-" : data.getString("customerDoDate").substring(0, 10),
-                                            data.getJSONObject("Origin").getString("origin") == null ? "-" : data.getJSONObject("Origin").getString("origin"),
-                                            data.getJSONObject("Origin").getString("originContact") == null ? "-" : data.getJSONObject("Origin").getString("originContact"),
-                                            data.getJSONObject("Origin").getString("originPhone") == null ? "-" : data.getJSONObject("Origin").getString("originPhone"),
-                                            data.getJSONObject("Destination").getString("destination") == null ? "-" : data.getJSONObject("Destination").getString("destination"),
-                                            data.getJSONObject("Destination").getString("destinationContact") == null ? "-" : data.getJSONObject("Destination").getString("destinationContact"),
-                                            data.getJSONObject("Destination").getString("destinationPhone") == null ? "-" : data.getJSONObject("Destination").getString("destinationPhone")));
+                                            data.isNull("customerDoDate") ? "-" : data.getString("customerDoDate").substring(0, Math.min(10, data.getString("customerDoDate").length())),
+                                            data.getJSONObject("Origin").isNull("origin") ? "-" : data.getJSONObject("Origin").getString("origin"),
+                                            data.getJSONObject("Origin").isNull("originContact") ? "-" : data.getJSONObject("Origin").getString("originContact"),
+                                            data.getJSONObject("Origin").isNull("originPhone") ? "-" : data.getJSONObject("Origin").getString("originPhone"),
+                                            data.getJSONObject("Destination").isNull("destination") ? "-" : data.getJSONObject("Destination").getString("destination"),
+                                            data.getJSONObject("Destination").isNull("destinationContact") ? "-" : data.getJSONObject("Destination").getString("destinationContact"),
+                                            data.getJSONObject("Destination").isNull("destinationPhone") ? "-" : data.getJSONObject("Destination").getString("destinationPhone")));
                                 }
                                 getView().addListDO(tempRowDOList);
                                 getView().setPage(jsonObject.getInt("page"), jsonObject.getInt("pages"));
