@@ -79,8 +79,8 @@ public class AddressBookLookupActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit, including each typed character, starts a new request. Results
-                // replace the list in whatever order the responses arrive.
+                // Every edit, including each typed character, starts a new request. Only the
+                // results for the text now in the box replace the list.
                 loadAddressBook(s.toString());
             }
         });
@@ -125,29 +125,30 @@ public class AddressBookLookupActivity extends AppCompatActivity {
                 Log.d("LOG", "onNext!!!");
                 // Non-2xx responses leave the current list and adapter untouched, with no message
                 // shown.
-                if (response.isSuccessful())
+                if (response.isSuccessful() && search.equals(txtSearch.getText().toString()))
                 {
                     try
                     {
                         JSONObject jsonObject = new JSONObject(response.body().string());
                         // A new list is built each time, so the adapter and item clicks always see
                         // one complete result set, never a mix of old and new rows.
-                        arrayList = new ArrayList<>();
+                        ArrayList<AddressBook> books = new ArrayList<>();
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i=0; i<jsonArray.length(); i++) {
                             JSONObject json = jsonArray.getJSONObject(i);
-                            arrayList.add(
+                            books.add(
                                     new AddressBook(
-                                            json.getString("name") == null ? "-" : json.getString("name"),
-                                            json.getString("address") == null ? "-" : json.getString("address"),
-                                            json.getString("details") == null ? "-" : json.getString("details"),
-                                            json.getString("contact") == null ? "-" : json.getString("contact"),
-                                            json.getString("phone") == null ? "-" : json.getString("phone")
+                                            json.isNull("name") ? "-" : json.getString("name"),
+                                            json.isNull("address") ? "-" : json.getString("address"),
+                                            json.isNull("details") ? "-" : json.getString("details"),
+                                            json.isNull("contact") ? "-" : json.getString("contact"),
+                                            json.isNull("phone") ? "-" : json.getString("phone")
                                 ));
                         }
 
                         // This runs on the main thread because of observeOn, which is required
                         // before the adapter is touched.
+                        arrayList = books;
                         adapter.setArray(arrayList);
                         adapter.notifyDataSetChanged();
                     }
