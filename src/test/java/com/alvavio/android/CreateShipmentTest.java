@@ -32,19 +32,31 @@ import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 public class CreateShipmentTest extends JobTestSupport {
     private MainActivity main;
+    private final List<Class<? extends Activity>> pickers = List.of(DialogProjectActivity.class, DialogTransportTypeActivity.class,
+            DialogServiceTypeActivity.class, DialogRegionActivity.class, DialogDOActivity.class);
+    private final int[] pickerButtons = {R.id.btn_project, R.id.btn_transport_type, R.id.btn_service_type, R.id.btn_region, R.id.btn_lookup_do};
 
     private CreateShipmentActivity open() {
         main = login("driver1", "secret");
+        return form().get();
+    }
+
+    /** Opens the form from the dashboard, keeping hold of it so that the test can leave it. */
+    private ActivityController<CreateShipmentActivity> form() {
         main.findViewById(R.id.btn_create_shipment).performClick();
-        return next(main, CreateShipmentActivity.class);
+        return Robolectric.buildActivity(CreateShipmentActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     /** Opens the picker the button starts, taps a row once its list has loaded and hands its result back. */
@@ -147,5 +159,49 @@ public class CreateShipmentTest extends JobTestSupport {
         waitUntil(() -> "DO-9999 Not Found".equals(lastToast()));
         assertEquals("Pilih DO", text(form, R.id.btn_lookup_do));
         assertEquals(before, server.list("shipments").size());
+    }
+
+    /** With an expired session the server refuses each picker's list and the save: each takes its progress down. */
+    @Test
+    public void refusedRepliesHideProgress() {
+        CreateShipmentActivity form = open();
+        pick(form, R.id.btn_project, DialogProjectActivity.class, R.id.lv_project, 0);
+        for (int id : new int[]{R.id.et_origin, R.id.et_origin_receiver, R.id.et_origin_phone, R.id.et_destination, R.id.et_destination_receiver, R.id.et_destination_phone})
+            ((TextView) form.findViewById(id)).setText("Gudang");
+        Prefs.putString("accessToken", "expired");
+        for (int i = 0; i < 4; i++) { // each picker but the DO list, which already hid its progress on a refusal
+            int shown = ShadowDialog.getShownDialogs().size();
+            form.findViewById(pickerButtons[i]).performClick();
+            next(form, pickers.get(i));
+            waitUntil(() -> ShadowDialog.getShownDialogs().size() > shown && !ShadowDialog.getShownDialogs().get(shown).isShowing());
+        }
+        int shown = ShadowDialog.getShownDialogs().size();
+        form.findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !ShadowDialog.getShownDialogs().get(shown).isShowing());
+    }
+
+    /** The pickers, the DO lookup and the save, each left before its reply arrives. */
+    @Test
+    public void leftBeforeReply() {
+        main = login("driver1", "secret");
+        ActivityController<CreateShipmentActivity> form = form();
+        beforeReplies(() -> {
+            for (int i = 0; i < pickers.size(); i++) {
+                form.get().findViewById(pickerButtons[i]).performClick();
+                Robolectric.buildActivity(pickers.get(i), shadowOf(form.get()).getNextStartedActivity()).setup().pause().stop().destroy();
+            }
+            form.get().findViewById(R.id.btn_scan_do).performClick();
+            decode(form.get().findViewById(R.id.zxing_barcode_scanner), "DO-0002");
+            form.pause().stop().destroy();
+        });
+
+        ActivityController<CreateShipmentActivity> withDO = form();
+        withDO.get().findViewById(R.id.rdo_withdo).performClick();
+        pick(withDO.get(), R.id.btn_lookup_do, DialogDOActivity.class, R.id.lv_do_transport_shipment, 1);
+        waitUntil(() -> text(withDO.get(), R.id.btn_lookup_do).equals("DO-0002"));
+        beforeReplies(() -> {
+            withDO.get().findViewById(R.id.btn_save).performClick();
+            withDO.pause().stop().destroy();
+        });
     }
 }

@@ -82,8 +82,6 @@ public class CreateShipmentPresenter extends MvpBasePresenter<CreateShipmentView
         call.subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<Response<ResponseBody>>() {
-                // Stays null until a body parses, and onComplete uses it to decide whether to hide
-                // progress.
                 JSONObject jsonObject;
 
                 @Override
@@ -111,7 +109,7 @@ public class CreateShipmentPresenter extends MvpBasePresenter<CreateShipmentView
                                     .getString("code");
                             }
 
-                            getView().onCreateMessage(
+                            if (isViewAttached()) getView().onCreateMessage(
                                 jsonObject.getString("message"),
                                 trackingCode,
                                 true
@@ -128,7 +126,7 @@ public class CreateShipmentPresenter extends MvpBasePresenter<CreateShipmentView
 
                             jsonObject = new JSONObject(errorBody);
 
-                            getView().onCreateMessage(
+                            if (isViewAttached()) getView().onCreateMessage(
                                 jsonObject.getString("message"),
                                 "",
                                 false
@@ -146,9 +144,7 @@ public class CreateShipmentPresenter extends MvpBasePresenter<CreateShipmentView
 
                 @Override
                 public void onComplete() {
-                    // Progress is hidden only if some response body parsed into jsonObject; if
-                    // parsing failed, the progress indicator stays visible.
-                    if (isViewAttached() && jsonObject != null) getView().hideProgress();
+                    if (isViewAttached()) getView().hideProgress();
                 }
             });
     }
@@ -199,10 +195,6 @@ public class CreateShipmentPresenter extends MvpBasePresenter<CreateShipmentView
         call.subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<Response<CreateShipmentNoDoModel>>() {
-                // Never assigned in this observer, so onComplete below never hides progress; only
-                // onError does.
-                JSONObject jsonObject;
-
                 @Override
                 public void onSubscribe(Disposable d) {
                     //noinspection StatementWithEmptyBody
@@ -215,7 +207,7 @@ public class CreateShipmentPresenter extends MvpBasePresenter<CreateShipmentView
                             // The body is deserialized into the model and passed on as is; it can
                             // be null.
                             CreateShipmentNoDoModel createShipmentNoDoModel = value.body();
-                            getView().onCreateMessage(
+                            if (isViewAttached()) getView().onCreateMessage(
                                 createShipmentNoDoModel, true
                             );
                         } catch (Exception e) {
@@ -227,7 +219,7 @@ public class CreateShipmentPresenter extends MvpBasePresenter<CreateShipmentView
 
                             JSONObject errorObject = new JSONObject(errorBody);
 
-                            getView().onCreateMessage(
+                            if (isViewAttached()) getView().onCreateMessage(
                                 errorObject.getString("message"),
                                 "",
                                 false
@@ -245,7 +237,7 @@ public class CreateShipmentPresenter extends MvpBasePresenter<CreateShipmentView
 
                 @Override
                 public void onComplete() {
-                    if (isViewAttached() && jsonObject != null) getView().hideProgress();
+                    if (isViewAttached()) getView().hideProgress();
                 }
             });
     }
@@ -276,28 +268,26 @@ public class CreateShipmentPresenter extends MvpBasePresenter<CreateShipmentView
                 public void onNext(Response<DetailDOModel> value) {
                     if (value.isSuccessful()) {
                         DetailDOModel model = value.body();
-                        if (model != null)
+                        if (model != null && isViewAttached())
                             getView().setDO(model.getDeliveryOrder().getId(), model.getDeliveryOrder().getCustomerDoCode(), Integer.parseInt(model.getDeliveryOrder().getProject().getId()));
                     } else {
                         // Non-2xx responses are turned into an ApiError, whose name is shown after
                         // the requested DO code.
                         ApiError error = ErrorUtils.parseError(value);
                         
-                        getView().getDOFailed(do_code + " " + error.getName());
+                        if (isViewAttached()) getView().getDOFailed(do_code + " " + error.getName());
                     }
                 }
         
                 @Override
                 public void onError(Throwable e) {
-                    // Unlike the shipment calls, these callbacks use getView() without an
-                    // attachment check.
                     e.printStackTrace();
-                    getView().hideProgress();
+                    if (isViewAttached()) getView().hideProgress();
                 }
         
                 @Override
                 public void onComplete() {
-                    getView().hideProgress();
+                    if (isViewAttached()) getView().hideProgress();
                 }
             });
     }

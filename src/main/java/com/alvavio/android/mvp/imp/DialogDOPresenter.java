@@ -71,7 +71,7 @@ public class DialogDOPresenter extends MvpBasePresenter<DialogDOView> {
                 Log.d("LOG", "onNext!!!");
                 // A non-2xx response adds no rows and leaves the view's list as it was. onComplete
                 // still hides the progress.
-                if (value.isSuccessful()) {
+                if (value.isSuccessful() && isViewAttached()) {
 
                     try {
                         //get body and convert to string.
@@ -122,7 +122,7 @@ public class DialogDOPresenter extends MvpBasePresenter<DialogDOView> {
 
             }
 
-            // This hides the progress whether or not parsing succeeded, unlike the load-more path.
+            // This hides the progress whether or not parsing succeeded.
             @Override
             public void onComplete() {
                 Log.d("LOG", "onCompleted!!!");
@@ -157,7 +157,7 @@ public class DialogDOPresenter extends MvpBasePresenter<DialogDOView> {
                     @Override
                     public void onNext(Response<ResponseBody> value) {
 
-                        if (value.isSuccessful()) {
+                        if (value.isSuccessful() && isViewAttached()) {
 
                             try {
                                 //get body and convert to string.
@@ -198,11 +198,9 @@ public class DialogDOPresenter extends MvpBasePresenter<DialogDOView> {
 
                     }
 
-                    // This hides the progress only when the body parsed as JSON. After a non-2xx
-                    // response or unreadable body, the progress stays shown.
                     @Override
                     public void onComplete() {
-                        if (isViewAttached() && jsonObject != null) {
+                        if (isViewAttached()) {
                             getView().hideProgress();
                         }
                     }

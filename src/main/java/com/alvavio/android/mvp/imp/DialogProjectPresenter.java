@@ -51,8 +51,7 @@ public class DialogProjectPresenter extends MvpBasePresenter<DialogProjectView> 
         Observable<Response<ResponseBody>> observable = service.loadListProject(Prefs.getString("accessToken", ""), Prefs.getString("apps_version", ""), 1, 100);
         observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ResponseBody>>() {
-                    // This is assigned only after the body parses as JSON. onComplete uses it as
-                    // the sign that parsing got that far.
+                    // This is assigned only after the body parses as JSON.
                     JSONObject jsonObject;
 
                     @Override
@@ -63,7 +62,7 @@ public class DialogProjectPresenter extends MvpBasePresenter<DialogProjectView> 
                     @Override
                     public void onNext(Response<ResponseBody> value) {
 
-                        if (value.isSuccessful()) {
+                        if (value.isSuccessful() && isViewAttached()) {
 
                             try {
                                 //get body and convert to string.
@@ -107,11 +106,9 @@ public class DialogProjectPresenter extends MvpBasePresenter<DialogProjectView> 
                         }
                     }
 
-                    // Progress is hidden only if the body was parsed. A failed HTTP status or
-                    // unreadable body leaves it showing.
                     @Override
                     public void onComplete() {
-                        if (isViewAttached() && jsonObject != null) {
+                        if (isViewAttached()) {
                             getView().hideProgress();
                         }
                     }
@@ -141,7 +138,7 @@ public class DialogProjectPresenter extends MvpBasePresenter<DialogProjectView> 
                     @Override
                     public void onNext(Response<ResponseBody> value) {
 
-                        if (value.isSuccessful()) {
+                        if (value.isSuccessful() && isViewAttached()) {
 
                             try {
                                 //get body and convert to string.
@@ -182,7 +179,7 @@ public class DialogProjectPresenter extends MvpBasePresenter<DialogProjectView> 
 
                     @Override
                     public void onComplete() {
-                        if (isViewAttached() && jsonObject != null) {
+                        if (isViewAttached()) {
                             getView().hideProgress();
                         }
                     }

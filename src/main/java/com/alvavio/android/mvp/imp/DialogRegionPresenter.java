@@ -17,8 +17,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
-
 import retrofit2.Response;
 
 /**
@@ -45,9 +43,6 @@ public class DialogRegionPresenter extends MvpBasePresenter<DialogRegionView> {
         Observable<Response<ListRegionModel>> observable = service.loadListRegion(Prefs.getString("accessToken", ""), Prefs.getString("apps_version", ""), "");
         observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ListRegionModel>>() {
-                    // This is never assigned here, so it stays null.
-                    JSONObject jsonObject;
-
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -56,7 +51,7 @@ public class DialogRegionPresenter extends MvpBasePresenter<DialogRegionView> {
                     @Override
                     public void onNext(Response<ListRegionModel> value) {
 
-                        if (value.isSuccessful()) {
+                        if (value.isSuccessful() && isViewAttached()) {
 
                             // A successful response is expected to carry a body with a data list.
                             // Each entry keeps only its region value.
@@ -71,8 +66,6 @@ public class DialogRegionPresenter extends MvpBasePresenter<DialogRegionView> {
                             }
 
                             getView().setListRegion(rowRegionList);
-                            // Progress is hidden here because onComplete's check on jsonObject
-                            // does not pass in this class.
                             getView().hideProgress();
 
                         }
@@ -89,7 +82,7 @@ public class DialogRegionPresenter extends MvpBasePresenter<DialogRegionView> {
 
                     @Override
                     public void onComplete() {
-                        if (isViewAttached() && jsonObject != null) {
+                        if (isViewAttached()) {
                             getView().hideProgress();
                         }
                     }

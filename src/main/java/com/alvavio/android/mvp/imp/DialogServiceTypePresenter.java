@@ -17,8 +17,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
-
 import retrofit2.Response;
 
 /**
@@ -45,9 +43,6 @@ public class DialogServiceTypePresenter extends MvpBasePresenter<DialogServiceTy
         Observable<Response<ListShipmentServiceTypeModel>> observable = service.loadListShipmentServiceType(Prefs.getString("accessToken", ""), Prefs.getString("apps_version", ""), "");
         observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ListShipmentServiceTypeModel>>() {
-                    // This is never assigned in this observer, so it stays null.
-                    JSONObject jsonObject;
-
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -56,7 +51,7 @@ public class DialogServiceTypePresenter extends MvpBasePresenter<DialogServiceTy
                     @Override
                     public void onNext(Response<ListShipmentServiceTypeModel> value) {
 
-                        if (value.isSuccessful()) {
+                        if (value.isSuccessful() && isViewAttached()) {
 
                             // A successful response is expected to have a body with a non-null
                             // data list.
@@ -71,9 +66,6 @@ public class DialogServiceTypePresenter extends MvpBasePresenter<DialogServiceTy
                             }
 
                             getView().setListServiceType(rowSTypeList);
-                            // Progress is hidden here because onComplete hides nothing while
-                            // jsonObject is null. After a non-2xx response, the progress stays
-                            // shown.
                             getView().hideProgress();
 
                         }
@@ -89,7 +81,7 @@ public class DialogServiceTypePresenter extends MvpBasePresenter<DialogServiceTy
 
                     @Override
                     public void onComplete() {
-                        if (isViewAttached() && jsonObject != null) {
+                        if (isViewAttached()) {
                             getView().hideProgress();
                         }
                     }

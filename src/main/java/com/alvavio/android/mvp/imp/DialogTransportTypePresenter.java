@@ -16,8 +16,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
-
 import retrofit2.Response;
 
 /**
@@ -45,15 +43,10 @@ public class DialogTransportTypePresenter extends MvpBasePresenter<DialogTranspo
 
                     }
 
-                    // Nothing in this observer ever assigns this field.
-                    JSONObject jsonObject;
-
                     @Override
                     public void onNext(Response<ListTransportTypeModel> listTransportTypeModelResponse) {
 
-                        // Progress is hidden only on a successful response; a non-2xx reply leaves
-                        // it showing until onError or onComplete runs.
-                        if(listTransportTypeModelResponse.isSuccessful()){
+                        if(listTransportTypeModelResponse.isSuccessful() && isViewAttached()){
                             ListTransportTypeModel model = listTransportTypeModelResponse.body();
 
                             // Only the name of each item is kept.
@@ -81,9 +74,7 @@ public class DialogTransportTypePresenter extends MvpBasePresenter<DialogTranspo
                     @Override
                     public void onComplete() {
 
-                        // Because jsonObject is never assigned, this condition is always false and
-                        // completion never hides progress.
-                        if(isViewAttached() && jsonObject != null){
+                        if(isViewAttached()){
                             getView().hideProgress();
                         }
 
