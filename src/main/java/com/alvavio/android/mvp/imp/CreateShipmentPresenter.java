@@ -195,6 +195,9 @@ public class CreateShipmentPresenter extends MvpBasePresenter<CreateShipmentView
         call.subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<Response<CreateShipmentNoDoModel>>() {
+                // Never assigned in this observer.
+                JSONObject jsonObject;
+
                 @Override
                 public void onSubscribe(Disposable d) {
                     //noinspection StatementWithEmptyBody

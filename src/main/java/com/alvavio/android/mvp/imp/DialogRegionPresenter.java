@@ -17,6 +17,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 import retrofit2.Response;
 
 /**
@@ -43,6 +45,9 @@ public class DialogRegionPresenter extends MvpBasePresenter<DialogRegionView> {
         Observable<Response<ListRegionModel>> observable = service.loadListRegion(Prefs.getString("accessToken", ""), Prefs.getString("apps_version", ""), "");
         observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ListRegionModel>>() {
+                    // This is never assigned here, so it stays null.
+                    JSONObject jsonObject;
+
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -17,6 +17,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 import retrofit2.Response;
 
 /**
@@ -43,6 +45,9 @@ public class DialogServiceTypePresenter extends MvpBasePresenter<DialogServiceTy
         Observable<Response<ListShipmentServiceTypeModel>> observable = service.loadListShipmentServiceType(Prefs.getString("accessToken", ""), Prefs.getString("apps_version", ""), "");
         observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ListShipmentServiceTypeModel>>() {
+                    // This is never assigned in this observer, so it stays null.
+                    JSONObject jsonObject;
+
                     @Override
                     public void onSubscribe(Disposable d) {
 

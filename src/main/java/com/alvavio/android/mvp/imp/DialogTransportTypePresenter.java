@@ -16,6 +16,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 import retrofit2.Response;
 
 /**
@@ -42,6 +44,9 @@ public class DialogTransportTypePresenter extends MvpBasePresenter<DialogTranspo
                     public void onSubscribe(Disposable d) {
 
                     }
+
+                    // Nothing in this observer ever assigns this field.
+                    JSONObject jsonObject;
 
                     @Override
                     public void onNext(Response<ListTransportTypeModel> listTransportTypeModelResponse) {
