@@ -65,7 +65,7 @@ public class LoginPresenter extends MvpBasePresenter<LoginView> {
                         if (!responseBodyResponse.isSuccessful()) {
                             try {
                                 String msg = responseBodyResponse.errorBody().string();
-                                JSONObject jsonObject = new JSONObject(msg);
+                                jsonObject = new JSONObject(msg);
                                 // The error body is expected to hold a "User" object with an array
                                 // of messages per field. The first username message is shown; if
                                 // there is none, the first password message is shown.
