@@ -30,6 +30,7 @@ import com.alvavio.android.model.realm.LocalDOShipment;
 import com.alvavio.android.model.realm.PendingProofShipment;
 import com.alvavio.android.mvp.ifc.LoadTransporterView;
 import com.alvavio.android.mvp.imp.LoadTransporterPresenter;
+import com.alvavio.android.utility.Constanta;
 import com.alvavio.android.utility.ListViewUtils;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
@@ -46,7 +47,7 @@ import java.util.List;
 /**
  * Screen for loading a scanned or looked-up shipment onto a transport, then handing off to the PoP
  * signature screen. Shipment fields are cleared on each new shipment scan and refilled by setData
- * or the lookup result (request 13).
+ * or the lookup result (request SHIPMENT_DIALOG).
  */
 public class LoadTransportActivity extends MvpActivity<LoadTransporterView, LoadTransporterPresenter> implements LoadTransporterView {
     @BindView(R.id.tv_transport_code)
@@ -382,9 +383,9 @@ public class LoadTransportActivity extends MvpActivity<LoadTransporterView, Load
 
                                 System.out.println("KOLI ID ADA : " + koli_id);
 
-                                // Request code 16 is matched in onActivityResult to refresh the
-                                // list from the local cache.
-                                startActivityForResult(intent, 16);
+                                // Request code VARIANT is matched in onActivityResult to refresh
+                                // the list from the local cache.
+                                startActivityForResult(intent, Constanta.VARIANT);
                             }
                         })
                         .show();
@@ -439,7 +440,7 @@ public class LoadTransportActivity extends MvpActivity<LoadTransporterView, Load
         intent.putExtra("containerCode", selectedContainerCode);
         intent.putExtra("destinationContact", destinationContact);
         intent.putExtra("destinationPhone", destinationPhone);
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, Constanta.REQUEST_SIGNATURE_POP);
     }
 
     @OnClick(value = {R.id.btn_scan_shipment, R.id.btn_scan_transport, R.id.btn_lookup_shipment, R.id.btn_lookup_transport, R.id.btn_variant, R.id.button_done})
@@ -503,15 +504,15 @@ public class LoadTransportActivity extends MvpActivity<LoadTransporterView, Load
 
         if (view.getId() == R.id.btn_lookup_shipment) {
             Intent i = new Intent(this, DialogShipmentActivity.class);
-            // Request 13 returns the chosen shipment. Request 12 below returns the chosen
-            // transport.
+            // Request SHIPMENT_DIALOG returns the chosen shipment. Request TRANSPORT_DIALOG below
+            // returns the chosen transport.
             i.putExtra("mode", DialogShipmentActivity.DATA_MODE_ACCEPTED);
-            startActivityForResult(i, 13);
+            startActivityForResult(i, Constanta.SHIPMENT_DIALOG);
         }
 
         if (view.getId() == R.id.btn_lookup_transport) {
             Intent i = new Intent(this, DialogTransportActivity.class);
-            startActivityForResult(i, 12);
+            startActivityForResult(i, Constanta.TRANSPORT_DIALOG);
         }
 
         /**
@@ -611,14 +612,14 @@ public class LoadTransportActivity extends MvpActivity<LoadTransporterView, Load
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 12 && resultCode == RESULT_OK) {
+        if (requestCode == Constanta.TRANSPORT_DIALOG && resultCode == RESULT_OK) {
             tv_transport_code.setText(data.getStringExtra("vehicleNumber"));
             selectedContainerCode = data.getStringExtra("containerCode");
             // A missing transporterId becomes "0" rather than an empty string.
             selectedTransporterId = String.valueOf(data.getIntExtra("transporterId", 0));
         }
 
-        if (requestCode == 13 && resultCode == RESULT_OK) {
+        if (requestCode == Constanta.SHIPMENT_DIALOG && resultCode == RESULT_OK) {
             // A missing shipmentId reads as 0 and is checked against pending proofs like any other
             // id.
             boolean isShipmentPending = isShipmentIsPending(data.getIntExtra("shipmentId", 0), "POP");
@@ -653,7 +654,7 @@ public class LoadTransportActivity extends MvpActivity<LoadTransporterView, Load
 
         // A completed signature ends this screen and hands the transport id and code to the
         // caller, with 0 when the id is missing.
-        if (requestCode == 3 && resultCode == RESULT_OK) {
+        if (requestCode == Constanta.REQUEST_SIGNATURE_POP && resultCode == RESULT_OK) {
             Intent intent = new Intent();
             intent.putExtra("transportId", data.getIntExtra("transportId", 0));
             intent.putExtra("transportCode", data.getStringExtra("transportCode"));
@@ -661,7 +662,7 @@ public class LoadTransportActivity extends MvpActivity<LoadTransporterView, Load
             finish();
         }
 
-        if (requestCode == 16 && resultCode == RESULT_OK) {
+        if (requestCode == Constanta.VARIANT && resultCode == RESULT_OK) {
             // reload item to listview
             initializeListViewDetailShipment(selectedShipmentCode);
         }
