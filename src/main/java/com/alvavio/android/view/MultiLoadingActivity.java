@@ -37,6 +37,7 @@ import com.alvavio.android.model.realm.MultiShipmentCache;
 import com.alvavio.android.model.realm.PendingProofShipment;
 import com.alvavio.android.mvp.ifc.MultiLoadingView;
 import com.alvavio.android.mvp.imp.MultiLoadingPresenter;
+import com.alvavio.android.utility.Constanta;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CaptureManager;
@@ -185,11 +186,11 @@ public class MultiLoadingActivity extends MvpActivity<MultiLoadingView, MultiLoa
                 dialogShipment.putExtra("mode", DialogShipmentActivity.DATA_MODE_ON_PROGRESS);
             else
                 dialogShipment.putExtra("mode", DialogShipmentActivity.DATA_MODE_ACCEPTED);
-            startActivityForResult(dialogShipment, 13);
+            startActivityForResult(dialogShipment, Constanta.SHIPMENT_DIALOG);
         }
         if (v.getId() == R.id.btn_lookup_transport) {
             Intent intent = new Intent(MultiLoadingActivity.this, DialogTransportActivity.class);
-            startActivityForResult(intent, 12);
+            startActivityForResult(intent, Constanta.TRANSPORT_DIALOG);
         }
         if (v.getId() == R.id.button_done) {
             Intent intent = new Intent(MultiLoadingActivity.this, SignatureFormActivity.class);
@@ -718,9 +719,10 @@ public class MultiLoadingActivity extends MvpActivity<MultiLoadingView, MultiLoa
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 12 is the transport lookup. The literals 12 and 13 are kept apart from
-        // INTENT_CODE_LOAD_VARIANT (1) and INTENT_CODE_SIGNATURE (2).
-        if (requestCode == 12 && resultCode == RESULT_OK) {
+        // Request code TRANSPORT_DIALOG is the transport lookup. TRANSPORT_DIALOG and
+        // SHIPMENT_DIALOG are kept apart from INTENT_CODE_LOAD_VARIANT (1) and
+        // INTENT_CODE_SIGNATURE (2).
+        if (requestCode == Constanta.TRANSPORT_DIALOG && resultCode == RESULT_OK) {
             tv_transport_code.setText(data.getStringExtra("vehicleNumber"));
             selectedContainerCode = data.getStringExtra("containerCode");
             // A missing transporterId extra becomes "0" rather than an empty string.
@@ -786,7 +788,7 @@ public class MultiLoadingActivity extends MvpActivity<MultiLoadingView, MultiLoa
             });
 
             finish();
-        } else if (requestCode == 13 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constanta.SHIPMENT_DIALOG && resultCode == RESULT_OK) {
             // Shipments that already have a pending proof in "POP" mode are refused here. Any
             // other shipment is fetched the same way a scan would fetch it.
             if (!isShipmentIsPending(data.getIntExtra("shipmentId", 0), "POP")) {
