@@ -450,10 +450,8 @@ public class MultiLoadingActivity extends MvpActivity<MultiLoadingView, MultiLoa
         if (cm != null) {
             activeNetwork = cm.getActiveNetworkInfo();
         }
-        final boolean isConnected = activeNetwork != null &&
+        return activeNetwork != null &&
                 activeNetwork.isConnected();
-
-        return isConnected;
     }
 
     @Override
