@@ -120,8 +120,8 @@ public class MultiLoadingActivity extends MvpActivity<MultiLoadingView, MultiLoa
         alert.setView(alertLayout);
         alert.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                android.app.AlertDialog view = (android.app.AlertDialog) dialog;
-                TextView et_transport_code = (TextView) view.findViewById(R.id.et_transport_code);
+                android.app.AlertDialog alertDialog = (android.app.AlertDialog) dialog;
+                TextView et_transport_code = (TextView) alertDialog.findViewById(R.id.et_transport_code);
                 getPresenter().checkTransport(et_transport_code.getText().toString());
                 dialog.dismiss();
             }
