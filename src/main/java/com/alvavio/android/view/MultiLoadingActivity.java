@@ -111,7 +111,7 @@ public class MultiLoadingActivity extends MvpActivity<MultiLoadingView, MultiLoa
     protected void onTransportCodeClick() {
         LayoutInflater inflater = getLayoutInflater();
         View alertLayout = inflater.inflate(R.layout.popup_transport_code, null);
-        TextView et_transport_code = (TextView) alertLayout.findViewById(R.id.et_transport_code);
+        TextView et_transport_code = alertLayout.findViewById(R.id.et_transport_code);
         et_transport_code.setText(tv_transport_code.getText().toString());
         android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(this);
         alert.setTitle("Input Transport Code");
@@ -121,7 +121,7 @@ public class MultiLoadingActivity extends MvpActivity<MultiLoadingView, MultiLoa
         alert.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 android.app.AlertDialog alertDialog = (android.app.AlertDialog) dialog;
-                TextView et_transport_code = (TextView) alertDialog.findViewById(R.id.et_transport_code);
+                TextView et_transport_code = alertDialog.findViewById(R.id.et_transport_code);
                 getPresenter().checkTransport(et_transport_code.getText().toString());
                 dialog.dismiss();
             }
@@ -482,10 +482,10 @@ public class MultiLoadingActivity extends MvpActivity<MultiLoadingView, MultiLoa
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         final View holder = inflater.inflate(R.layout.popup_multi_shipment_selected, null);
 
-        TextView lblShipment = (TextView) holder.findViewById(R.id.lblShipment);
-        TextView lblAwb = (TextView) holder.findViewById(R.id.lblAwb);
-        Button btnAddVariant = (Button) holder.findViewById(R.id.btnAddVariant);
-        Button btnIncludeVariant = (Button) holder.findViewById(R.id.btnIncludeVariant);
+        TextView lblShipment = holder.findViewById(R.id.lblShipment);
+        TextView lblAwb = holder.findViewById(R.id.lblAwb);
+        Button btnAddVariant = holder.findViewById(R.id.btnAddVariant);
+        Button btnIncludeVariant = holder.findViewById(R.id.btnIncludeVariant);
         // Only the add-variant path is reachable from this dialog, because the include button is
         // hidden.
         btnIncludeVariant.setVisibility(View.GONE);
