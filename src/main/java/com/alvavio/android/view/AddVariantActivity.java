@@ -351,7 +351,7 @@ public class AddVariantActivity extends MvpActivity<AddVariantView, AddVariantPr
 		final View dialogView = layoutInflater.inflate(R.layout.popup_variant_with_name, null, false);
 		// The name can be edited only on the unit row whose item id equals koliId.
 		if (rowPackingList.get(position).getItemId() != koliId) {
-			((EditText) dialogView.findViewById(R.id.et_variant_name)).setEnabled(false);
+			dialogView.findViewById(R.id.et_variant_name).setEnabled(false);
 		}
 		String deleteBtn = "";
 
@@ -439,8 +439,8 @@ public class AddVariantActivity extends MvpActivity<AddVariantView, AddVariantPr
 
 		// The fields are filled after create() so the dialog opens showing the row's current count
 		// and name.
-		et_variantX = (EditText) dialogView.findViewById(R.id.et_variant);
-		et_variant_nameX = (EditText) dialogView.findViewById(R.id.et_variant_name);
+		et_variantX = dialogView.findViewById(R.id.et_variant);
+		et_variant_nameX = dialogView.findViewById(R.id.et_variant_name);
 
 		et_variantX.setText(String.valueOf(rowPackingList.get(position).getScanned_qty()));
 		et_variant_nameX.setText(rowPackingList.get(position).getItemName());

@@ -22,7 +22,7 @@ public class MultiListShipmentActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.popup_multi_list_shipment);
 
-        ListView lvList = (ListView) findViewById(R.id.list_shipment);
+        ListView lvList = findViewById(R.id.list_shipment);
 
         ArrayList<String> shipments = new ArrayList<>();
         // Malformed JSON, or an entry without shipmentCode, is only logged. The list then shows
