@@ -47,6 +47,7 @@ import com.alvavio.android.model.realm.CustomerItem;
 import com.alvavio.android.model.realm.LocalDOShipment;
 import com.alvavio.android.mvp.ifc.AddVariantView;
 import com.alvavio.android.mvp.imp.AddVariantPresenter;
+import com.alvavio.android.utility.Constanta;
 import com.alvavio.android.utility.HyperLogHelper;
 import com.alvavio.android.utility.NotificationUtility;
 import com.journeyapps.barcodescanner.BarcodeCallback;
@@ -760,8 +761,8 @@ public class AddVariantActivity extends MvpActivity<AddVariantView, AddVariantPr
 			intent.putExtra("do_shipment_id", shipmentId);
 			intent.putExtra("koli_id", koliId);
 			System.out.println("KOLI ID ADA : " + koliId);
-			// Request code 17 is the one checked in onActivityResult.
-			startActivityForResult(intent, 17);
+			// Request code PALLET is the one checked in onActivityResult.
+			startActivityForResult(intent, Constanta.PALLET);
 		}
 
 		// Rows are already stored in Realm, so finishing only reports success.
@@ -774,7 +775,7 @@ public class AddVariantActivity extends MvpActivity<AddVariantView, AddVariantPr
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 17 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == Constanta.PALLET && resultCode == Activity.RESULT_OK) {
 			currentSelectedPalletCode = data.getStringExtra("pallet_code");
 			selectedPalletId = data.getIntExtra("pallet_id", 0);
 			Log.d("LOG", "Result from pallet screen: " + currentSelectedPalletCode);
