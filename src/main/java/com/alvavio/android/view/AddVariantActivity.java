@@ -380,20 +380,19 @@ public class AddVariantActivity extends MvpActivity<AddVariantView, AddVariantPr
 							return;
 						}
 
-						RowPacking row = selectedPacking;
-						if (row.getItemId() == koliId)
-							row.setItemName(et_variant_name.getText().toString());
+						if (selectedPacking.getItemId() == koliId)
+							selectedPacking.setItemName(et_variant_name.getText().toString());
 
-						row.setScanned_qty(Integer.parseInt(et_variant.getText().toString()));
+						selectedPacking.setScanned_qty(Integer.parseInt(et_variant.getText().toString()));
 						// Example: expected 10 and entered 7 gives delta -3.
-						row.setDelta_qty(rowPackingList.get(position).getScanned_qty() - rowPackingList.get(position).getQty());
+						selectedPacking.setDelta_qty(rowPackingList.get(position).getScanned_qty() - rowPackingList.get(position).getQty());
 						// An empty item code means the row was added by barcode, so the stored row
 						// is found by barcode plus cid.
-						if (row.getItemCode().equals("")) { //item by barcode
-							updateItemBarcodeToLocal(row.getRealmId(), selectedPacking.getItemBarcode(), selectedPacking.getItemName(), selectedPacking.getScanned_qty(), selectedPacking.getDelta_qty());
+						if (selectedPacking.getItemCode().equals("")) { //item by barcode
+							updateItemBarcodeToLocal(selectedPacking.getRealmId(), selectedPacking.getItemBarcode(), selectedPacking.getItemName(), selectedPacking.getScanned_qty(), selectedPacking.getDelta_qty());
 							System.out.println("ITEMBARCODE " + selectedPacking.getItemBarcode() + " " + selectedPacking.getScanned_qty() + " " + selectedPacking.getDelta_qty());
 						} else {  //item by code
-							updateItemCodeToLocal(row.getRealmId(), selectedPacking.getItemCode(), selectedPacking.getItemName(), selectedPacking.getScanned_qty(), selectedPacking.getDelta_qty());
+							updateItemCodeToLocal(selectedPacking.getRealmId(), selectedPacking.getItemCode(), selectedPacking.getItemName(), selectedPacking.getScanned_qty(), selectedPacking.getDelta_qty());
 							System.out.println("ITEMCODE " + selectedPacking.getItemCode() + " " + selectedPacking.getScanned_qty() + " " + selectedPacking.getDelta_qty());
 						}
 
