@@ -1046,13 +1046,13 @@ public class AddVariantActivity extends MvpActivity<AddVariantView, AddVariantPr
 			@Override
 			public void execute(Realm realm) {
 				if (localDOShipment == null) {
-					LocalDOShipment localDOShipment2 = realm.where(LocalDOShipment.class)
+					LocalDOShipment localDOShipmentByBarcode = realm.where(LocalDOShipment.class)
 							.equalTo("do_shipment_code", shipmentCode)
 							.equalTo("itemBarcode", code)
 							.equalTo("cid", cidToDelete)
 							.findFirst();
-					if (localDOShipment2 != null)
-						localDOShipment2.deleteFromRealm();
+					if (localDOShipmentByBarcode != null)
+						localDOShipmentByBarcode.deleteFromRealm();
 				} else {
 					localDOShipment.deleteFromRealm();
 
