@@ -24,6 +24,7 @@ import com.alvavio.android.mvp.LinkTransportPresenterImp;
 import com.alvavio.android.mvp.LinkTransportView;
 import com.alvavio.android.network.ServiceApi;
 import com.alvavio.android.network.ServiceGenerator;
+import com.alvavio.android.utility.Constanta;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CaptureManager;
@@ -72,8 +73,8 @@ public class LinkTransportActivity extends AppCompatActivity implements LinkTran
   @OnClick({R.id.btn_lookup, R.id.btn_scan_transport, R.id.btn_save})
   void onClick(View view) {
     if (view.getId() == R.id.btn_lookup) {
-      // Request code 12 is matched in onActivityResult to read the chosen transport.
-      startActivityForResult(new Intent(this, DialogTransportActivity.class), 12);
+      // Request code TRANSPORT_DIALOG is matched in onActivityResult to read the chosen transport.
+      startActivityForResult(new Intent(this, DialogTransportActivity.class), Constanta.TRANSPORT_DIALOG);
     }
 
     if (view.getId() == R.id.btn_scan_transport) {
@@ -166,7 +167,7 @@ public class LinkTransportActivity extends AppCompatActivity implements LinkTran
     super.onActivityResult(requestCode, resultCode, data);
 
     // A cancelled lookup leaves the earlier selection in place.
-    if (requestCode == 12) {
+    if (requestCode == Constanta.TRANSPORT_DIALOG) {
       if (resultCode == RESULT_OK) {
         // The vehicle number is both shown as the code and kept for storing on success.
         tv_transport_code.setText(data.getStringExtra("vehicleNumber"));
