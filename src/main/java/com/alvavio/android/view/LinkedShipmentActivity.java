@@ -24,6 +24,7 @@ import com.alvavio.android.model.ListShipmentModel;
 import com.alvavio.android.model.RowShipment;
 import com.alvavio.android.mvp.ifc.LinkedShipmentView;
 import com.alvavio.android.mvp.imp.LinkedShipmentPresenter;
+import com.alvavio.android.utility.Constanta;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CaptureManager;
@@ -134,7 +135,7 @@ public class LinkedShipmentActivity extends MvpActivity<LinkedShipmentView, Link
         intent.putExtra("customer_id", row.getCustomerId());
         intent.putExtra("koli_id", row.getKoli_id());
         intent.putExtra("box", row.getItemsAsBoxes());
-        startActivityForResult(intent, 19);
+        startActivityForResult(intent, Constanta.DETAIL_LINKED_SHIPMENT);
     }
 
     @Override
@@ -196,7 +197,7 @@ public class LinkedShipmentActivity extends MvpActivity<LinkedShipmentView, Link
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 19 && resultCode == RESULT_OK) {
+        if (requestCode == Constanta.DETAIL_LINKED_SHIPMENT && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             getPresenter().loadLinkedShipment();
         }
