@@ -33,6 +33,7 @@ import com.alvavio.android.model.realm.LocalDOShipment;
 import com.alvavio.android.mvp.DetailLinkedView;
 import com.alvavio.android.network.ServiceApi;
 import com.alvavio.android.network.ServiceGenerator;
+import com.alvavio.android.utility.Constanta;
 import com.alvavio.android.utility.ListViewUtils;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
@@ -156,8 +157,9 @@ public class DetailLinkedShipmentActivity extends AppCompatActivity implements  
         if(view.getId()==R.id.btn_lookup_transport){
             Intent intent = new Intent(DetailLinkedShipmentActivity.this, DialogTransportActivity.class);
 
-            // Request code 12 is matched in onActivityResult to take the picked transport.
-            startActivityForResult(intent, 12);
+            // Request code TRANSPORT_DIALOG is matched in onActivityResult to take the picked
+            // transport.
+            startActivityForResult(intent, Constanta.TRANSPORT_DIALOG);
 
         }
         if(view.getId()==R.id.btn_variant){
@@ -220,8 +222,8 @@ public class DetailLinkedShipmentActivity extends AppCompatActivity implements  
             }
             intent.putExtra("destinationContact", "");
             intent.putExtra("destinationPhone", "");
-            // Request code 4: a RESULT_OK reply closes this screen too.
-            startActivityForResult(intent, 4);
+            // Request code REQUEST_SIGNATURE_POD: a RESULT_OK reply closes this screen too.
+            startActivityForResult(intent, Constanta.REQUEST_SIGNATURE_POD);
         }
     }
 
@@ -308,8 +310,8 @@ public class DetailLinkedShipmentActivity extends AppCompatActivity implements  
         // Null when the launch intent carried no "box" array.
         intent.putExtra("shipment_box", getIntent().getParcelableArrayExtra("box"));
         Log.d("LOG", "KOLI ID ADA : "+getIntent().getIntExtra("koli_id", 0));
-        // Request code 16 reloads the list on return, whatever the result.
-        startActivityForResult(intent, 16);
+        // Request code VARIANT reloads the list on return, whatever the result.
+        startActivityForResult(intent, Constanta.VARIANT);
     }
 
     public void onFailedLoadItemList(){
@@ -408,7 +410,7 @@ public class DetailLinkedShipmentActivity extends AppCompatActivity implements  
 
         // Only a confirmed pick changes the transport fields; a cancelled lookup leaves earlier
         // values.
-        if(requestCode == 12 && resultCode == RESULT_OK){
+        if(requestCode == Constanta.TRANSPORT_DIALOG && resultCode == RESULT_OK){
             tv_transporter_code.setText(data.getStringExtra("vehicleNumber"));
             selectedContainerCode = data.getStringExtra("containerCode");
             selectedTransporterId = String.valueOf(data.getIntExtra("transporterId", 0));
@@ -418,11 +420,11 @@ public class DetailLinkedShipmentActivity extends AppCompatActivity implements  
         }
 
         // Reloads even on cancel, since the variant screen may have changed local rows either way.
-        if (requestCode == 16) {
+        if (requestCode == Constanta.VARIANT) {
             initializeListViewDetailShipment(shipmentCode);
         }
         // Passes success back so the caller also learns the signature was done.
-        if(requestCode == 4 && resultCode == RESULT_OK){
+        if(requestCode == Constanta.REQUEST_SIGNATURE_POD && resultCode == RESULT_OK){
             setResult(RESULT_OK);
             finish();
         }
