@@ -208,8 +208,7 @@ public class DetailLinkedShipmentActivity extends AppCompatActivity implements  
                 intent.putExtra("vehicleNumber", tv_transporter_code.getText().toString());
                 // Without a lookup pick, the typed or scanned code is sent as the vehicle id.
                 // After a pick it is never empty, because a missing transporterId becomes "0".
-                String transporterStatic = selectedTransporterId.isEmpty() ? tv_transporter_code.getText().toString() : selectedTransporterId;
-                intent.putExtra("vehicleId", transporterStatic );
+                intent.putExtra("vehicleId", selectedTransporterId.isEmpty() ? tv_transporter_code.getText().toString() : selectedTransporterId);
                 intent.putExtra("containerCode", selectedContainerCode);
                 intent.putExtra("driverId", selectedDriverId);
             }else{
