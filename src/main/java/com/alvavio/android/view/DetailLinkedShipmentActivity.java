@@ -86,7 +86,6 @@ public class DetailLinkedShipmentActivity extends AppCompatActivity implements  
     private String selectedDriverId = "";
 
 
-    private Intent intent;
     private int koli_id;
     private String shipmentCode = "";
 
@@ -327,8 +326,7 @@ public class DetailLinkedShipmentActivity extends AppCompatActivity implements  
         // 0 when absent; rows whose item id is 0 are then highlighted.
         koli_id = getIntent().getIntExtra("koli_id", 0);
 
-        intent = getIntent();
-        shipmentCode = intent.getStringExtra("shipmentCode");
+        shipmentCode = getIntent().getStringExtra("shipmentCode");
         titleToolbar.setText(shipmentCode);
         initializeListViewDetailShipment(shipmentCode);
         lv_box.setOnTouchListener(new View.OnTouchListener() {
