@@ -121,8 +121,8 @@ public class DetailLinkedShipmentActivity extends AppCompatActivity implements  
             });
         }
         if (view.getId()==R.id.tv_transport_code){
-            View viewx = getLayoutInflater().inflate(R.layout.popup_transport_code, null);
-            TextView inputTransportCode = viewx.findViewById(R.id.et_transport_code);
+            View popupView = getLayoutInflater().inflate(R.layout.popup_transport_code, null);
+            TextView inputTransportCode = popupView.findViewById(R.id.et_transport_code);
             // Pre-fills the popup with the current code so Submit without edits keeps it.
             inputTransportCode.setText(tv_transporter_code.getText().toString());
 
@@ -130,7 +130,7 @@ public class DetailLinkedShipmentActivity extends AppCompatActivity implements  
             builder.setTitle("Input Transport Code");
             builder.setCancelable(true);
             builder.setMessage("Masukkan kode transport yang akan digunakan untuk mengirim barang.");
-            builder.setView(viewx);
+            builder.setView(popupView);
             builder.setPositiveButton("Submit",new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
