@@ -47,6 +47,7 @@ import com.alvavio.android.model.realm.CustomerItem;
 import com.alvavio.android.model.realm.LocalDOShipment;
 import com.alvavio.android.mvp.ifc.AddVariantView;
 import com.alvavio.android.mvp.imp.AddVariantPresenter;
+import com.alvavio.android.utility.Constanta;
 import com.alvavio.android.utility.HyperLogHelper;
 import com.alvavio.android.utility.NotificationUtility;
 import com.journeyapps.barcodescanner.BarcodeCallback;
@@ -351,7 +352,7 @@ public class AddVariantActivity extends MvpActivity<AddVariantView, AddVariantPr
 		final View dialogView = layoutInflater.inflate(R.layout.popup_variant_with_name, null, false);
 		// The name can be edited only on the unit row whose item id equals koliId.
 		if (rowPackingList.get(position).getItemId() != koliId) {
-			((EditText) dialogView.findViewById(R.id.et_variant_name)).setEnabled(false);
+			dialogView.findViewById(R.id.et_variant_name).setEnabled(false);
 		}
 		String deleteBtn = "";
 
@@ -379,20 +380,19 @@ public class AddVariantActivity extends MvpActivity<AddVariantView, AddVariantPr
 							return;
 						}
 
-						RowPacking row = selectedPacking;
-						if (row.getItemId() == koliId)
-							row.setItemName(et_variant_name.getText().toString());
+						if (selectedPacking.getItemId() == koliId)
+							selectedPacking.setItemName(et_variant_name.getText().toString());
 
-						row.setScanned_qty(Integer.parseInt(et_variant.getText().toString()));
+						selectedPacking.setScanned_qty(Integer.parseInt(et_variant.getText().toString()));
 						// Example: expected 10 and entered 7 gives delta -3.
-						row.setDelta_qty(rowPackingList.get(position).getScanned_qty() - rowPackingList.get(position).getQty());
+						selectedPacking.setDelta_qty(rowPackingList.get(position).getScanned_qty() - rowPackingList.get(position).getQty());
 						// An empty item code means the row was added by barcode, so the stored row
 						// is found by barcode plus cid.
-						if (row.getItemCode().equals("")) { //item by barcode
-							updateItemBarcodeToLocal(row.getRealmId(), selectedPacking.getItemBarcode(), selectedPacking.getItemName(), selectedPacking.getScanned_qty(), selectedPacking.getDelta_qty());
+						if (selectedPacking.getItemCode().equals("")) { //item by barcode
+							updateItemBarcodeToLocal(selectedPacking.getRealmId(), selectedPacking.getItemBarcode(), selectedPacking.getItemName(), selectedPacking.getScanned_qty(), selectedPacking.getDelta_qty());
 							System.out.println("ITEMBARCODE " + selectedPacking.getItemBarcode() + " " + selectedPacking.getScanned_qty() + " " + selectedPacking.getDelta_qty());
 						} else {  //item by code
-							updateItemCodeToLocal(row.getRealmId(), selectedPacking.getItemCode(), selectedPacking.getItemName(), selectedPacking.getScanned_qty(), selectedPacking.getDelta_qty());
+							updateItemCodeToLocal(selectedPacking.getRealmId(), selectedPacking.getItemCode(), selectedPacking.getItemName(), selectedPacking.getScanned_qty(), selectedPacking.getDelta_qty());
 							System.out.println("ITEMCODE " + selectedPacking.getItemCode() + " " + selectedPacking.getScanned_qty() + " " + selectedPacking.getDelta_qty());
 						}
 
@@ -439,8 +439,8 @@ public class AddVariantActivity extends MvpActivity<AddVariantView, AddVariantPr
 
 		// The fields are filled after create() so the dialog opens showing the row's current count
 		// and name.
-		et_variantX = (EditText) dialogView.findViewById(R.id.et_variant);
-		et_variant_nameX = (EditText) dialogView.findViewById(R.id.et_variant_name);
+		et_variantX = dialogView.findViewById(R.id.et_variant);
+		et_variant_nameX = dialogView.findViewById(R.id.et_variant_name);
 
 		et_variantX.setText(String.valueOf(rowPackingList.get(position).getScanned_qty()));
 		et_variant_nameX.setText(rowPackingList.get(position).getItemName());
@@ -760,8 +760,8 @@ public class AddVariantActivity extends MvpActivity<AddVariantView, AddVariantPr
 			intent.putExtra("do_shipment_id", shipmentId);
 			intent.putExtra("koli_id", koliId);
 			System.out.println("KOLI ID ADA : " + koliId);
-			// Request code 17 is the one checked in onActivityResult.
-			startActivityForResult(intent, 17);
+			// Request code PALLET is the one checked in onActivityResult.
+			startActivityForResult(intent, Constanta.PALLET);
 		}
 
 		// Rows are already stored in Realm, so finishing only reports success.
@@ -774,7 +774,7 @@ public class AddVariantActivity extends MvpActivity<AddVariantView, AddVariantPr
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 17 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == Constanta.PALLET && resultCode == Activity.RESULT_OK) {
 			currentSelectedPalletCode = data.getStringExtra("pallet_code");
 			selectedPalletId = data.getIntExtra("pallet_id", 0);
 			Log.d("LOG", "Result from pallet screen: " + currentSelectedPalletCode);
@@ -1046,13 +1046,13 @@ public class AddVariantActivity extends MvpActivity<AddVariantView, AddVariantPr
 			@Override
 			public void execute(Realm realm) {
 				if (localDOShipment == null) {
-					LocalDOShipment localDOShipment2 = realm.where(LocalDOShipment.class)
+					LocalDOShipment localDOShipmentByBarcode = realm.where(LocalDOShipment.class)
 							.equalTo("do_shipment_code", shipmentCode)
 							.equalTo("itemBarcode", code)
 							.equalTo("cid", cidToDelete)
 							.findFirst();
-					if (localDOShipment2 != null)
-						localDOShipment2.deleteFromRealm();
+					if (localDOShipmentByBarcode != null)
+						localDOShipmentByBarcode.deleteFromRealm();
 				} else {
 					localDOShipment.deleteFromRealm();
 

@@ -33,6 +33,7 @@ import com.alvavio.android.model.realm.LocalDOShipment;
 import com.alvavio.android.mvp.DetailLinkedView;
 import com.alvavio.android.network.ServiceApi;
 import com.alvavio.android.network.ServiceGenerator;
+import com.alvavio.android.utility.Constanta;
 import com.alvavio.android.utility.ListViewUtils;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
@@ -85,7 +86,6 @@ public class DetailLinkedShipmentActivity extends AppCompatActivity implements  
     private String selectedDriverId = "";
 
 
-    private Intent intent;
     private int koli_id;
     private String shipmentCode = "";
 
@@ -121,8 +121,8 @@ public class DetailLinkedShipmentActivity extends AppCompatActivity implements  
             });
         }
         if (view.getId()==R.id.tv_transport_code){
-            View viewx = getLayoutInflater().inflate(R.layout.popup_transport_code, null);
-            TextView inputTransportCode = viewx.findViewById(R.id.et_transport_code);
+            View popupView = getLayoutInflater().inflate(R.layout.popup_transport_code, null);
+            TextView inputTransportCode = popupView.findViewById(R.id.et_transport_code);
             // Pre-fills the popup with the current code so Submit without edits keeps it.
             inputTransportCode.setText(tv_transporter_code.getText().toString());
 
@@ -130,7 +130,7 @@ public class DetailLinkedShipmentActivity extends AppCompatActivity implements  
             builder.setTitle("Input Transport Code");
             builder.setCancelable(true);
             builder.setMessage("Masukkan kode transport yang akan digunakan untuk mengirim barang.");
-            builder.setView(viewx);
+            builder.setView(popupView);
             builder.setPositiveButton("Submit",new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -156,8 +156,9 @@ public class DetailLinkedShipmentActivity extends AppCompatActivity implements  
         if(view.getId()==R.id.btn_lookup_transport){
             Intent intent = new Intent(DetailLinkedShipmentActivity.this, DialogTransportActivity.class);
 
-            // Request code 12 is matched in onActivityResult to take the picked transport.
-            startActivityForResult(intent, 12);
+            // Request code TRANSPORT_DIALOG is matched in onActivityResult to take the picked
+            // transport.
+            startActivityForResult(intent, Constanta.TRANSPORT_DIALOG);
 
         }
         if(view.getId()==R.id.btn_variant){
@@ -206,8 +207,7 @@ public class DetailLinkedShipmentActivity extends AppCompatActivity implements  
                 intent.putExtra("vehicleNumber", tv_transporter_code.getText().toString());
                 // Without a lookup pick, the typed or scanned code is sent as the vehicle id.
                 // After a pick it is never empty, because a missing transporterId becomes "0".
-                String transporterStatic = selectedTransporterId.isEmpty() ? tv_transporter_code.getText().toString() : selectedTransporterId;
-                intent.putExtra("vehicleId", transporterStatic );
+                intent.putExtra("vehicleId", selectedTransporterId.isEmpty() ? tv_transporter_code.getText().toString() : selectedTransporterId);
                 intent.putExtra("containerCode", selectedContainerCode);
                 intent.putExtra("driverId", selectedDriverId);
             }else{
@@ -220,8 +220,8 @@ public class DetailLinkedShipmentActivity extends AppCompatActivity implements  
             }
             intent.putExtra("destinationContact", "");
             intent.putExtra("destinationPhone", "");
-            // Request code 4: a RESULT_OK reply closes this screen too.
-            startActivityForResult(intent, 4);
+            // Request code REQUEST_SIGNATURE_POD: a RESULT_OK reply closes this screen too.
+            startActivityForResult(intent, Constanta.REQUEST_SIGNATURE_POD);
         }
     }
 
@@ -308,8 +308,8 @@ public class DetailLinkedShipmentActivity extends AppCompatActivity implements  
         // Null when the launch intent carried no "box" array.
         intent.putExtra("shipment_box", getIntent().getParcelableArrayExtra("box"));
         Log.d("LOG", "KOLI ID ADA : "+getIntent().getIntExtra("koli_id", 0));
-        // Request code 16 reloads the list on return, whatever the result.
-        startActivityForResult(intent, 16);
+        // Request code VARIANT reloads the list on return, whatever the result.
+        startActivityForResult(intent, Constanta.VARIANT);
     }
 
     public void onFailedLoadItemList(){
@@ -326,8 +326,7 @@ public class DetailLinkedShipmentActivity extends AppCompatActivity implements  
         // 0 when absent; rows whose item id is 0 are then highlighted.
         koli_id = getIntent().getIntExtra("koli_id", 0);
 
-        intent = getIntent();
-        shipmentCode = intent.getStringExtra("shipmentCode");
+        shipmentCode = getIntent().getStringExtra("shipmentCode");
         titleToolbar.setText(shipmentCode);
         initializeListViewDetailShipment(shipmentCode);
         lv_box.setOnTouchListener(new View.OnTouchListener() {
@@ -408,7 +407,7 @@ public class DetailLinkedShipmentActivity extends AppCompatActivity implements  
 
         // Only a confirmed pick changes the transport fields; a cancelled lookup leaves earlier
         // values.
-        if(requestCode == 12 && resultCode == RESULT_OK){
+        if(requestCode == Constanta.TRANSPORT_DIALOG && resultCode == RESULT_OK){
             tv_transporter_code.setText(data.getStringExtra("vehicleNumber"));
             selectedContainerCode = data.getStringExtra("containerCode");
             selectedTransporterId = String.valueOf(data.getIntExtra("transporterId", 0));
@@ -418,11 +417,11 @@ public class DetailLinkedShipmentActivity extends AppCompatActivity implements  
         }
 
         // Reloads even on cancel, since the variant screen may have changed local rows either way.
-        if (requestCode == 16) {
+        if (requestCode == Constanta.VARIANT) {
             initializeListViewDetailShipment(shipmentCode);
         }
         // Passes success back so the caller also learns the signature was done.
-        if(requestCode == 4 && resultCode == RESULT_OK){
+        if(requestCode == Constanta.REQUEST_SIGNATURE_POD && resultCode == RESULT_OK){
             setResult(RESULT_OK);
             finish();
         }

@@ -37,6 +37,7 @@ import com.alvavio.android.model.realm.MultiShipmentCache;
 import com.alvavio.android.model.realm.PendingProofShipment;
 import com.alvavio.android.mvp.ifc.MultiLoadingView;
 import com.alvavio.android.mvp.imp.MultiLoadingPresenter;
+import com.alvavio.android.utility.Constanta;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CaptureManager;
@@ -110,7 +111,7 @@ public class MultiLoadingActivity extends MvpActivity<MultiLoadingView, MultiLoa
     protected void onTransportCodeClick() {
         LayoutInflater inflater = getLayoutInflater();
         View alertLayout = inflater.inflate(R.layout.popup_transport_code, null);
-        TextView et_transport_code = (TextView) alertLayout.findViewById(R.id.et_transport_code);
+        TextView et_transport_code = alertLayout.findViewById(R.id.et_transport_code);
         et_transport_code.setText(tv_transport_code.getText().toString());
         android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(this);
         alert.setTitle("Input Transport Code");
@@ -119,8 +120,8 @@ public class MultiLoadingActivity extends MvpActivity<MultiLoadingView, MultiLoa
         alert.setView(alertLayout);
         alert.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                android.app.AlertDialog view = (android.app.AlertDialog) dialog;
-                TextView et_transport_code = (TextView) view.findViewById(R.id.et_transport_code);
+                android.app.AlertDialog alertDialog = (android.app.AlertDialog) dialog;
+                TextView et_transport_code = alertDialog.findViewById(R.id.et_transport_code);
                 getPresenter().checkTransport(et_transport_code.getText().toString());
                 dialog.dismiss();
             }
@@ -185,11 +186,11 @@ public class MultiLoadingActivity extends MvpActivity<MultiLoadingView, MultiLoa
                 dialogShipment.putExtra("mode", DialogShipmentActivity.DATA_MODE_ON_PROGRESS);
             else
                 dialogShipment.putExtra("mode", DialogShipmentActivity.DATA_MODE_ACCEPTED);
-            startActivityForResult(dialogShipment, 13);
+            startActivityForResult(dialogShipment, Constanta.SHIPMENT_DIALOG);
         }
         if (v.getId() == R.id.btn_lookup_transport) {
             Intent intent = new Intent(MultiLoadingActivity.this, DialogTransportActivity.class);
-            startActivityForResult(intent, 12);
+            startActivityForResult(intent, Constanta.TRANSPORT_DIALOG);
         }
         if (v.getId() == R.id.button_done) {
             Intent intent = new Intent(MultiLoadingActivity.this, SignatureFormActivity.class);
@@ -449,10 +450,8 @@ public class MultiLoadingActivity extends MvpActivity<MultiLoadingView, MultiLoa
         if (cm != null) {
             activeNetwork = cm.getActiveNetworkInfo();
         }
-        final boolean isConnected = activeNetwork != null &&
+        return activeNetwork != null &&
                 activeNetwork.isConnected();
-
-        return isConnected;
     }
 
     @Override
@@ -483,10 +482,10 @@ public class MultiLoadingActivity extends MvpActivity<MultiLoadingView, MultiLoa
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         final View holder = inflater.inflate(R.layout.popup_multi_shipment_selected, null);
 
-        TextView lblShipment = (TextView) holder.findViewById(R.id.lblShipment);
-        TextView lblAwb = (TextView) holder.findViewById(R.id.lblAwb);
-        Button btnAddVariant = (Button) holder.findViewById(R.id.btnAddVariant);
-        Button btnIncludeVariant = (Button) holder.findViewById(R.id.btnIncludeVariant);
+        TextView lblShipment = holder.findViewById(R.id.lblShipment);
+        TextView lblAwb = holder.findViewById(R.id.lblAwb);
+        Button btnAddVariant = holder.findViewById(R.id.btnAddVariant);
+        Button btnIncludeVariant = holder.findViewById(R.id.btnIncludeVariant);
         // Only the add-variant path is reachable from this dialog, because the include button is
         // hidden.
         btnIncludeVariant.setVisibility(View.GONE);
@@ -718,9 +717,10 @@ public class MultiLoadingActivity extends MvpActivity<MultiLoadingView, MultiLoa
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 12 is the transport lookup. The literals 12 and 13 are kept apart from
-        // INTENT_CODE_LOAD_VARIANT (1) and INTENT_CODE_SIGNATURE (2).
-        if (requestCode == 12 && resultCode == RESULT_OK) {
+        // Request code TRANSPORT_DIALOG is the transport lookup. TRANSPORT_DIALOG and
+        // SHIPMENT_DIALOG are kept apart from INTENT_CODE_LOAD_VARIANT (1) and
+        // INTENT_CODE_SIGNATURE (2).
+        if (requestCode == Constanta.TRANSPORT_DIALOG && resultCode == RESULT_OK) {
             tv_transport_code.setText(data.getStringExtra("vehicleNumber"));
             selectedContainerCode = data.getStringExtra("containerCode");
             // A missing transporterId extra becomes "0" rather than an empty string.
@@ -786,7 +786,7 @@ public class MultiLoadingActivity extends MvpActivity<MultiLoadingView, MultiLoa
             });
 
             finish();
-        } else if (requestCode == 13 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constanta.SHIPMENT_DIALOG && resultCode == RESULT_OK) {
             // Shipments that already have a pending proof in "POP" mode are refused here. Any
             // other shipment is fetched the same way a scan would fetch it.
             if (!isShipmentIsPending(data.getIntExtra("shipmentId", 0), "POP")) {
