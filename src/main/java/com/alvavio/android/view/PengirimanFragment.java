@@ -33,6 +33,7 @@ import com.alvavio.android.model.Company;
 import com.alvavio.android.mvp.ifc.PengirimanView;
 import com.alvavio.android.mvp.imp.PengirimanPresenter;
 import com.alvavio.android.network.ServiceGenerator;
+import com.alvavio.android.utility.Constanta;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.ArrayList;
@@ -332,14 +333,14 @@ public class PengirimanFragment extends MvpFragment<PengirimanView, PengirimanPr
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes 14, 15 and 22 trigger a linked-shipment reload. Code 26, used by the
         // multi-loading, transfer, checklist and assigned-shipment screens, is not handled here.
-        if (requestCode == 14) {
+        if (requestCode == Constanta.CREATE_SHIPMENT) {
             if (resultCode == Activity.RESULT_OK) {
                 getPresenter().loadLinkedShipment(
                         Prefs.getString("accessToken",""),
                         "dashboard");
             }
         }
-        if (requestCode == 22) {
+        if (requestCode == Constanta.LOAD_TRANSPORT) {
             if (resultCode == Activity.RESULT_OK) {
                 // A missing "transportId" reads as 0. In that case the mismatch dialog is skipped,
                 // but the list still reloads.
@@ -374,7 +375,7 @@ public class PengirimanFragment extends MvpFragment<PengirimanView, PengirimanPr
                         "dashboard");
             }
         }
-        if (requestCode == 15) {
+        if (requestCode == Constanta.LINKED_SHIPMENT) {
             if (resultCode == Activity.RESULT_OK) {
                 getPresenter().loadLinkedShipment(
                         Prefs.getString("accessToken",""),
@@ -388,7 +389,7 @@ public class PengirimanFragment extends MvpFragment<PengirimanView, PengirimanPr
         if (checkConnection()) {
             // Result code 15 makes onActivityResult reload the linked shipments when the activity
             // returns RESULT_OK.
-            startActivityForResult(new Intent(getActivity(), LinkedShipmentActivity.class), 15);
+            startActivityForResult(new Intent(getActivity(), LinkedShipmentActivity.class), Constanta.LINKED_SHIPMENT);
         } else {
             Toast.makeText(getActivity(), R.string.err_msg_connection, Toast.LENGTH_SHORT).show();
         }
@@ -431,12 +432,12 @@ public class PengirimanFragment extends MvpFragment<PengirimanView, PengirimanPr
     @OnClick(R.id.btn_loading)
     void loadToTransporter() {
         // Result code 22 triggers the transport-mismatch check in onActivityResult.
-        startActivityForResult(new Intent(getActivity(), LoadTransportActivity.class), 22);
+        startActivityForResult(new Intent(getActivity(), LoadTransportActivity.class), Constanta.LOAD_TRANSPORT);
     }
 
     @OnClick(R.id.btn_multiple_loading)
     void multiLoadToTransporter() {
-        startActivityForResult(new Intent(getActivity(), MultiLoadingActivity.class), 26);
+        startActivityForResult(new Intent(getActivity(), MultiLoadingActivity.class), Constanta.MULTI_LOAD_TRANSPORT);
     }
 
     @OnClick(R.id.btn_multiple_transfer)
@@ -444,7 +445,7 @@ public class PengirimanFragment extends MvpFragment<PengirimanView, PengirimanPr
         Intent multipleLoadingActivity = new Intent(getActivity(), MultiLoadingActivity.class);
         // Same activity as multiple loading. The "is_pot" extra switches it to the transfer flow.
         multipleLoadingActivity.putExtra("is_pot", true);
-        startActivityForResult(multipleLoadingActivity, 26);
+        startActivityForResult(multipleLoadingActivity, Constanta.MULTI_LOAD_TRANSPORT);
     }
 
     @OnClick(R.id.btn_check_vehicle_status)
