@@ -235,12 +235,11 @@ public class PengirimanFragment extends MvpFragment<PengirimanView, PengirimanPr
             IntentFilter intentFilter = new IntentFilter("UPDATE_FRAG_PENGIRIMAN");
 
             // From API 33, a context-registered receiver must state whether it is exported.
-            // Literal 4 is the RECEIVER_NOT_EXPORTED flag value, so only this app's broadcasts
-            // reach it. Older SDKs take the two-argument form.
+            // RECEIVER_NOT_EXPORTED lets only this app's broadcasts reach it. Older SDKs take the
+            // two-argument form.
             if (Build.VERSION.SDK_INT >= 33) {
-                // 4 = RECEIVER_NOT_EXPORTED
                 getActivity().registerReceiver(linkedShipmentReceiver,
-                        intentFilter,  4);
+                        intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(linkedShipmentReceiver,
                         intentFilter);
