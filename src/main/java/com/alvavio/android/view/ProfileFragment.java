@@ -37,6 +37,7 @@ import com.alvavio.android.mvp.ifc.ProfileView;
 import com.alvavio.android.mvp.imp.ProfilePresenter;
 import com.alvavio.android.network.ServiceApi;
 import com.alvavio.android.network.ServiceGenerator;
+import com.alvavio.android.utility.Constanta;
 import com.alvavio.android.utility.HyperLogHelper;
 import com.alvavio.android.utility.NotificationUtility;
 import com.journeyapps.barcodescanner.BarcodeCallback;
@@ -332,7 +333,7 @@ public class ProfileFragment extends MvpFragment<ProfileView, ProfilePresenter> 
                             dialog.dismiss();
                             // Request code 23 is not handled in onActivityResult here.
                             Intent intent = new Intent(getActivity(), CreateTransporterActivity.class);
-                            startActivityForResult(intent, 23);
+                            startActivityForResult(intent, Constanta.REQUEST_CREATE_TRANSPORTER);
                         }
                     }).show();
                 }
@@ -547,7 +548,7 @@ public class ProfileFragment extends MvpFragment<ProfileView, ProfilePresenter> 
             public void onClick(DialogInterface dialog, int whichButton) {
                 Intent intent = new Intent(getActivity(), DialogTransportActivity.class);
                 // Request code 12 is read in onActivityResult to link the picked transporter.
-                startActivityForResult(intent, 12);
+                startActivityForResult(intent, Constanta.TRANSPORT_DIALOG);
 
                 dialog.dismiss();
             }
@@ -577,7 +578,7 @@ public class ProfileFragment extends MvpFragment<ProfileView, ProfilePresenter> 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 12) {
+        if (requestCode == Constanta.TRANSPORT_DIALOG) {
             if (resultCode == Activity.RESULT_OK) {
                 // The transporter id arrives as an int and is sent as a string; a missing extra
                 // gives "0".
