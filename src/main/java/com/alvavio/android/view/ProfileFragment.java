@@ -720,7 +720,7 @@ public class ProfileFragment extends MvpFragment<ProfileView, ProfilePresenter> 
         }
     }
 
-    @OnClick(2131296393)
+    @OnClick(R.id.btn_popup_manual_location)
     void showPopupManualLocation() {
         startActivity(new Intent(getActivity(), TrackingLogActivity.class));
     }
