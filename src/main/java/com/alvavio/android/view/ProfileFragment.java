@@ -159,12 +159,11 @@ public class ProfileFragment extends MvpFragment<ProfileView, ProfilePresenter> 
         // The chosen folder's absolute path is stored under "storageFolder" for later use; the
         // callback returns null because the listener is a Kotlin function expecting Unit.
         storageHelper.setOnFolderSelected((requestCode, folder) -> {
-            String str = DocumentFileUtils.getAbsolutePath(folder, getActivity().getBaseContext());
+            String folderPath = DocumentFileUtils.getAbsolutePath(folder, getActivity().getBaseContext());
 
-            String txt = "Folder selected: " + str;
-            Toast.makeText(getActivity().getBaseContext(), txt, Toast.LENGTH_SHORT).show();
-            Log.d("LOGLOG", "Folder: " + str);
-            Prefs.putString("storageFolder", str);
+            Toast.makeText(getActivity().getBaseContext(), "Folder selected: " + folderPath, Toast.LENGTH_SHORT).show();
+            Log.d("LOGLOG", "Folder: " + folderPath);
+            Prefs.putString("storageFolder", folderPath);
             return null;
         });
     }
