@@ -37,6 +37,7 @@ import com.alvavio.android.R;
 import com.alvavio.android.adapter.HomeAdapter;
 import com.alvavio.android.network.ServiceGenerator;
 import com.alvavio.android.service.LocationWorker;
+import com.alvavio.android.utility.Constanta;
 import com.pixplicity.easyprefs.library.Prefs;
 
 public class MainActivity extends AppCompatActivity {
@@ -164,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
                                 //Prompt the user once explanation has been shown
                                 ActivityCompat.requestPermissions(MainActivity.this,
                                         new String[]{ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION},
-                                        99);
+                                        Constanta.MY_PERMISSIONS_REQUEST_LOCATION);
                             }
                         })
                         .create()
@@ -173,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
                         new String[]{ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION},
-                        99);
+                        Constanta.MY_PERMISSIONS_REQUEST_LOCATION);
             }
         }
     }
@@ -182,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 99: {
+            case Constanta.MY_PERMISSIONS_REQUEST_LOCATION: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
