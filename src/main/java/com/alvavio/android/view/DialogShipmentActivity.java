@@ -238,8 +238,8 @@ public class DialogShipmentActivity extends MvpActivity<DialogShipmentView, Dial
         lv_do_transport_shipment.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
-                // 0 is SCROLL_STATE_IDLE. A page is asked for only once scrolling stops.
-                if (i == 0) {
+                // A page is asked for only once scrolling stops.
+                if (i == SCROLL_STATE_IDLE) {
                     // This asks for more when the last visible row is within 11 rows of the end.
                     // For example, with 40 rows it loads once row 29 or later is visible.
                     if (lv_do_transport_shipment.getLastVisiblePosition() >= lv_do_transport_shipment.getCount() - 11) {

@@ -150,9 +150,8 @@ public class DialogTransportActivity extends MvpActivity<DialogTransportView, Di
         lv_do_transport.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
-                if(i == 0 ) {
-                    // 0 is SCROLL_STATE_IDLE. More is requested when the last visible row is
-                    // within 11 rows of the end.
+                if(i == SCROLL_STATE_IDLE) {
+                    // More is requested when the last visible row is within 11 rows of the end.
                     if(lv_do_transport.getLastVisiblePosition() >= lv_do_transport.getCount() - 11) {
                         if(current_page < total_page) {
                             System.out.println("CURRENT PAGE : " + current_page);
