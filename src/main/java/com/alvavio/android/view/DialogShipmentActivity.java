@@ -374,13 +374,13 @@ public class DialogShipmentActivity extends MvpActivity<DialogShipmentView, Dial
 
             // The method loads as well as checks. Each connected broadcast, including the one that
             // may come on registration, reloads the first page.
-            isNetworkAvailable(context);
+            reloadIfConnected(context);
 
         }
 
 
         // Reload the shipments once the active network is connected
-        private void isNetworkAvailable(final Context context) {
+        private void reloadIfConnected(final Context context) {
             final ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connMgr != null) {
                 NetworkInfo activeNetworkInfo = connMgr.getActiveNetworkInfo();

@@ -247,13 +247,13 @@ public class DialogTransportActivity extends MvpActivity<DialogTransportView, Di
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            isNetworkAvailable(context);
+            reloadIfConnected(context);
 
         }
 
 
         // Reload the transporters once the active network is connected
-        private void isNetworkAvailable(final Context context) {
+        private void reloadIfConnected(final Context context) {
             final ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connMgr != null) {
                 NetworkInfo activeNetworkInfo = connMgr.getActiveNetworkInfo();

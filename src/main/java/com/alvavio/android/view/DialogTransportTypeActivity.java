@@ -193,10 +193,10 @@ implements DialogTransportTypeView {
          * the sticky one sent right after registering.
          */
         @Override public void onReceive(Context context, Intent intent) {
-            isNetworkAvailable(context);
+            reloadIfConnected(context);
         }
 
-        @SuppressLint("MissingPermission") private void isNetworkAvailable(Context context) {
+        @SuppressLint("MissingPermission") private void reloadIfConnected(Context context) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
