@@ -132,9 +132,7 @@ public class UploadARActivity extends AppCompatActivity implements ARView {
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, mHighQualityImageUri);
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    // Request code 1 equals REQUEST_IMAGE_CAPTURE, which onActivityResult checks
-                    // for.
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
                 }
             } else {
                 Toast.makeText(UploadARActivity.this, "Maaf, sepertinya permission \"CAMERA\" di HP anda belum aktif.", Toast.LENGTH_LONG).show();
