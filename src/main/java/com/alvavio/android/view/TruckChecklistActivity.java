@@ -84,8 +84,7 @@ public class TruckChecklistActivity extends MvpActivity<TruckChecklistView, Truc
     public boolean checkConnection() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     @Override
