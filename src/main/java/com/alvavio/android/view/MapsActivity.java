@@ -59,7 +59,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
-        btnRefresh = (Button) findViewById(R.id.btn_refresh);
+        btnRefresh = findViewById(R.id.btn_refresh);
         btnRefresh.setOnClickListener(v -> {
             progressDialog.show();
             try {
