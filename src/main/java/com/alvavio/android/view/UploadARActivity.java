@@ -132,9 +132,7 @@ public class UploadARActivity extends AppCompatActivity implements ARView {
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, mHighQualityImageUri);
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    // Request code 1 equals REQUEST_IMAGE_CAPTURE, which onActivityResult checks
-                    // for.
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
                 }
             } else {
                 Toast.makeText(UploadARActivity.this, "Maaf, sepertinya permission \"CAMERA\" di HP anda belum aktif.", Toast.LENGTH_LONG).show();
@@ -192,8 +190,7 @@ public class UploadARActivity extends AppCompatActivity implements ARView {
     public boolean checkConnection() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     @Override
