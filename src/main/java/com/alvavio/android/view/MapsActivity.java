@@ -25,7 +25,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.alvavio.android.R;
 import com.alvavio.android.network.ServiceGenerator;
-import com.alvavio.android.utility.Constanta;
 import com.alvavio.android.utility.TrackingUtils;
 import com.pixplicity.easyprefs.library.Prefs;
 
@@ -66,7 +65,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             try {
                 FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this.getApplicationContext());
                 if (mFusedLocationClient == null) {
-                    Log.d(Constanta.LOG_TAG,"Fused Location is null...");
+                    Log.d("😎😎😎","Fused Location is null...");
                     progressDialog.dismiss();
                     return;
                 }
@@ -89,7 +88,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 // callback can touch the map and dialog.
                 mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
             } catch (Exception e) {
-                Log.d(Constanta.LOG_TAG,"Catch an exception: " + e.getMessage());
+                Log.d("😎😎😎","Catch an exception: " + e.getMessage());
             }
         });
     }
@@ -111,9 +110,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 // float.
                 Prefs.putFloat("accuracy", location.getAccuracy());
 
-                Log.d(Constanta.LOG_TAG, "LAT :" + Prefs.getDouble("latitude", 0));
-                Log.d(Constanta.LOG_TAG, "LONG :" + Prefs.getDouble("longitude", 0));
-                Log.d(Constanta.LOG_TAG, "ACC :" + Prefs.getFloat("accuracy", 0));
+                Log.d("😎😎😎", "LAT :" + Prefs.getDouble("latitude", 0));
+                Log.d("😎😎😎", "LONG :" + Prefs.getDouble("longitude", 0));
+                Log.d("😎😎😎", "ACC :" + Prefs.getFloat("accuracy", 0));
                 // A stored base_url replaces the API base URL only when it is non-empty. This
                 // happens before the push, so the push sees the new URL.
                 if(!Prefs.getString("base_url", "").equalsIgnoreCase(""))   {
