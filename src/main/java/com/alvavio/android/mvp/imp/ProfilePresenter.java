@@ -39,9 +39,9 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
         code = code.replaceAll("[^a-zA-Z0-9]", "");
         getView().showProgress();
         ServiceApi serviceApi = ServiceGenerator.createService(ServiceApi.class);
-        Observable<Response<ResponseBody>> loginCall = serviceApi.checkTransporter(Prefs.getString("accessToken", ""), Prefs.getString("apps_version", ""), code);
+        Observable<Response<ResponseBody>> call = serviceApi.checkTransporter(Prefs.getString("accessToken", ""), Prefs.getString("apps_version", ""), code);
 
-        loginCall.subscribeOn(Schedulers.newThread())
+        call.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ResponseBody>>() {
                     JSONObject jsonObject;
@@ -56,23 +56,22 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
                             return;
                         }
                         if (value.isSuccessful()) {
-                            ResponseBody r = value.body();
                             try {
                                 // The body can be read only once, so the parsed object is kept in
                                 // the field that onComplete later checks.
-                                jsonObject = new JSONObject(r.string());
+                                jsonObject = new JSONObject(value.body().string());
                                 JSONArray drivers = jsonObject.getJSONObject("Transporter").getJSONArray("Drivers");
-                                int trId = jsonObject.getJSONObject("Transporter").getInt("id");
+                                int transporterId = jsonObject.getJSONObject("Transporter").getInt("id");
                                 if(drivers.length() == 1){
                                     // The last argument is the driver count passed to the view,
                                     // capped at 2: one driver sends 1, and two or more all send 2.
-                                    getView().onCheckTransporterMoreThan0("Terdapat driver di transporter ini.", String.valueOf(trId), 1);
+                                    getView().onCheckTransporterMoreThan0("Terdapat driver di transporter ini.", String.valueOf(transporterId), 1);
                                 } else if(drivers.length() >= 2){
-                                    getView().onCheckTransporterMoreThan0("Sudah terdapat dua driver di transporter ini. Mohon unlink dulu sebelum menambahkan driver.", String.valueOf(trId), 2);
+                                    getView().onCheckTransporterMoreThan0("Sudah terdapat dua driver di transporter ini. Mohon unlink dulu sebelum menambahkan driver.", String.valueOf(transporterId), 2);
                                 } else {
                                     // An empty Drivers array falls through to here, and the
                                     // transporter id is still sent as text.
-                                    getView().onCheckTransporterIs0("Tidak ada driver di transporter ini.", String.valueOf(trId));
+                                    getView().onCheckTransporterIs0("Tidak ada driver di transporter ini.", String.valueOf(transporterId));
                                 }
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
@@ -118,10 +117,10 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
         code = code.replaceAll("[^a-zA-Z0-9]", "");
         getView().showProgress();
         ServiceApi serviceApi = ServiceGenerator.createService(ServiceApi.class);
-        Observable<Response<ResponseBody>> loginCall =
+        Observable<Response<ResponseBody>> call =
                 serviceApi.linkTransporter(Prefs.getString("accessToken", ""), Prefs.getString("apps_version", ""), code);
 
-        loginCall.subscribeOn(Schedulers.newThread())
+        call.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ResponseBody>>() {
                     JSONObject jsonObject;
@@ -134,9 +133,8 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
                     @Override
                     public void onNext(Response<ResponseBody> value) {
                         if (value.isSuccessful()) {
-                            ResponseBody r = value.body();
                             try {
-                                jsonObject = new JSONObject(r.string());
+                                jsonObject = new JSONObject(value.body().string());
                                 //set current data
                                 Prefs.putString("linkedTransporterId", jsonObject.getJSONObject("Transporter").getString("id"));
                                 Prefs.putString("vehicleNumber", jsonObject.getJSONObject("Transporter").getString("code"));
@@ -186,14 +184,14 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
     public void unlinkTransporter(final String token, String transporterId) {
         getView().showProgress();
         ServiceApi serviceApi = ServiceGenerator.createService(ServiceApi.class);
-        Observable<Response<ResponseBody>> loginCall;
+        Observable<Response<ResponseBody>> call;
         // Any non-empty id instead unlinks that specific transporter through the other endpoint.
         if (transporterId.equalsIgnoreCase("")) {
-            loginCall = serviceApi.unlinkTransporter(token, Prefs.getString("apps_version", ""));
+            call = serviceApi.unlinkTransporter(token, Prefs.getString("apps_version", ""));
         } else {
-            loginCall = serviceApi.unlinkOtherTransporter(token, Prefs.getString("apps_version", ""), transporterId);
+            call = serviceApi.unlinkOtherTransporter(token, Prefs.getString("apps_version", ""), transporterId);
         }
-        loginCall.subscribeOn(Schedulers.newThread())
+        call.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ResponseBody>>() {
                     JSONObject jsonObject;
@@ -206,9 +204,8 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
                     @Override
                     public void onNext(Response<ResponseBody> value) {
                         if (value.isSuccessful()) {
-                            ResponseBody r = value.body();
                             try {
-                                jsonObject = new JSONObject(r.string());
+                                jsonObject = new JSONObject(value.body().string());
                                 //remove current data
                                 Prefs.putString("linkedTransporterId", "");
                                 Prefs.putString("vehicleNumber", "");
@@ -253,10 +250,10 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
     public void refreshTransporter(final String token) {
         getView().showProgress();
         ServiceApi serviceApi = ServiceGenerator.createService(ServiceApi.class);
-        Observable<Response<ResponseBody>> loginCall =
+        Observable<Response<ResponseBody>> call =
                 serviceApi.refreshTransporter(token, Prefs.getString("apps_version", ""));
 
-        loginCall.subscribeOn(Schedulers.newThread())
+        call.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ResponseBody>>() {
                     JSONObject jsonObject;
@@ -269,9 +266,8 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
                     @Override
                     public void onNext(Response<ResponseBody> value) {
                         if (value.isSuccessful()) {
-                            ResponseBody r = value.body();
                             try {
-                                jsonObject = new JSONObject(r.string());
+                                jsonObject = new JSONObject(value.body().string());
                                 //set current data
                                 if(jsonObject.has("Transporter") && !jsonObject.isNull("Transporter")) {
                                     Prefs.putString("linkedTransporterId", jsonObject.getJSONObject("Transporter").getString("id"));
@@ -323,11 +319,11 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
     public void logout(final String token) {
         getView().showProgress();
         ServiceApi serviceApi = ServiceGenerator.createService(ServiceApi.class);
-        Observable<Response<ListShipmentModel>> loginCall =
+        Observable<Response<ListShipmentModel>> call =
                 serviceApi.loadShipmentForARUsingCurrentTransport(token, Prefs.getString("apps_version", ""), "", 1, 5);
 
 
-        loginCall.subscribeOn(Schedulers.newThread())
+        call.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ListShipmentModel>>() {
 
@@ -383,10 +379,10 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
     public void doLogoutProcess(final String token) {
         getView().showProgress();
         ServiceApi serviceApi = ServiceGenerator.createService(ServiceApi.class);
-        Observable<Response<ResponseBody>> loginCall =
+        Observable<Response<ResponseBody>> call =
                 serviceApi.logoutUser(token, Prefs.getString("apps_version", ""));
 
-        loginCall.subscribeOn(Schedulers.newThread())
+        call.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ResponseBody>>() {
                     JSONObject jsonObject;
@@ -403,9 +399,8 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
                         }
                         getView().hideProgress();
                         if (value.isSuccessful()) {
-                            ResponseBody r = value.body();
                             try {
-                                jsonObject = new JSONObject(r.string());
+                                jsonObject = new JSONObject(value.body().string());
                                 getView().onLogoutMessage(jsonObject.getString("message"));
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
@@ -446,11 +441,11 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
         final String token = Prefs.getString("accessToken", "");
 
         ServiceApi serviceApi = ServiceGenerator.createService(ServiceApi.class);
-        Observable<Response<ListShipmentModel>> loginCall =
+        Observable<Response<ListShipmentModel>> call =
                 serviceApi.loadShipmentForARUsingCurrentTransport(token, Prefs.getString("apps_version", ""), "", 1, 500);
 
 
-        loginCall.subscribeOn(Schedulers.newThread())
+        call.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ListShipmentModel>>() {
 
@@ -505,11 +500,11 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
         final String token = Prefs.getString("accessToken", "");
 
         ServiceApi serviceApi = ServiceGenerator.createService(ServiceApi.class);
-        Observable<Response<ResponseBody>> loginCall =
+        Observable<Response<ResponseBody>> call =
                 serviceApi.claimTrackingShipment(token, Prefs.getString("apps_version", ""));
 
 
-        loginCall.subscribeOn(Schedulers.newThread())
+        call.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ResponseBody>>() {
                     JSONObject jsonObject;
@@ -525,9 +520,8 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
                         }
                         getView().hideProgress();
                         if (value.isSuccessful()) {
-                            ResponseBody r = value.body();
                             try {
-                                jsonObject = new JSONObject(r.string());
+                                jsonObject = new JSONObject(value.body().string());
                                 getView().makeToast(jsonObject.getString("message"), 1);
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
