@@ -1,5 +1,7 @@
 package com.alvavio.android.mvp.imp;
 
+import android.widget.Toast;
+
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 import com.alvavio.android.model.ListShipmentModel;
 import com.alvavio.android.mvp.ifc.ProfileView;
@@ -359,7 +361,7 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
                         e.printStackTrace();
                         // Only a timeout produces a toast; other errors just hide the progress.
                         if(isViewAttached() && e instanceof SocketTimeoutException){
-                            getView().makeToast("Connection Timeout, try again later.", 1);
+                            getView().makeToast("Connection Timeout, try again later.", Toast.LENGTH_LONG);
                         }
                     }
 
@@ -467,7 +469,7 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
                             }
                         } else {
                             // Unlike logout(), a non-2xx reply here shows a toast to the user.
-                            getView().makeToast("Check ongoing shipment error, try again later.", 1);
+                            getView().makeToast("Check ongoing shipment error, try again later.", Toast.LENGTH_LONG);
                         }
                     }
 
@@ -478,7 +480,7 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
                         }
                         e.printStackTrace();
                         if(isViewAttached() && e instanceof SocketTimeoutException){
-                            getView().makeToast("Connection Timeout, try again later.", 1);
+                            getView().makeToast("Connection Timeout, try again later.", Toast.LENGTH_LONG);
                         }
                     }
 
@@ -522,14 +524,14 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
                         if (value.isSuccessful()) {
                             try {
                                 jsonObject = new JSONObject(value.body().string());
-                                getView().makeToast(jsonObject.getString("message"), 1);
+                                getView().makeToast(jsonObject.getString("message"), Toast.LENGTH_LONG);
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
                             }
                         } else {
                             try {
                                 jsonObject = new JSONObject(value.errorBody().string());
-                                getView().makeToast(jsonObject.getString("message"), 1);
+                                getView().makeToast(jsonObject.getString("message"), Toast.LENGTH_LONG);
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
                             }
@@ -544,9 +546,9 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
                         }
                         e.printStackTrace();
                         if(isViewAttached() && e instanceof SocketTimeoutException){
-                            getView().makeToast("Connection Timeout, try again later.", 1);
+                            getView().makeToast("Connection Timeout, try again later.", Toast.LENGTH_LONG);
                         } else if (isViewAttached()) {
-                            getView().makeToast(e.getClass().getCanonicalName() + ":" + e.getMessage(), 1);
+                            getView().makeToast(e.getClass().getCanonicalName() + ":" + e.getMessage(), Toast.LENGTH_LONG);
                         }
                     }
 
