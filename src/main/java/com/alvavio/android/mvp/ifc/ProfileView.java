@@ -8,16 +8,16 @@ import com.alvavio.android.model.BaseView;
  */
 public interface ProfileView extends MvpView, BaseView {
 
-    void logout(String msg);
+    void logout(String token);
     /**
-     * Called when the driver has no linked transporter.
+     * Called when the checked transporter has no driver.
      */
-    void onCheckTransporterIs0(String title, String message);
+    void onCheckTransporterIs0(String message, String transporterId);
     /**
-     * Called when the driver has a linked transporter, passing the shipment id it is tied to.
+     * Called when the checked transporter has drivers; driverCount is 1, or 2 for two or more.
      */
-    void onCheckTransporterMoreThan0(String title, String message, int shipmentId);
-    void onLinkTransporterMessage(String title, boolean success);
+    void onCheckTransporterMoreThan0(String message, String transporterId, int driverCount);
+    void onLinkTransporterMessage(String message, boolean linked);
     void onLogoutMessage(String msg);
 
     /**
