@@ -10,18 +10,17 @@ import com.alvavio.android.model.CreateShipmentNoDoModel;
 public interface CreateShipmentView extends MvpView, BaseView {
 
     /**
-     * Reports the form validation result; the meaning of the arguments is set by the implementing
-     * screen.
+     * Reports the form validation result for one field.
      */
-    void validateForm(String s, String s1, boolean b);
+    void validateForm(String message, String fieldName, boolean valid);
 
-    void setDO(int id, String code, int items);
+    void setDO(int id, String code, int projectId);
 
     void getDOFailed(String message);
 
-    void onCreateMessage(String title, String message, boolean state);
+    void onCreateMessage(String message, String trackingCode, boolean success);
     /**
-     * Overload that takes the whole create-shipment response instead of a plain title and message.
+     * Overload that takes the whole create-shipment response instead of a plain message and tracking code.
      */
-    void onCreateMessage(CreateShipmentNoDoModel baseView, boolean info);
+    void onCreateMessage(CreateShipmentNoDoModel model, boolean success);
 }
