@@ -11,6 +11,6 @@ public interface LoginView extends MvpView, BaseView {
 	 * One callback carries both outcomes; success tells the screen which style of message to show.
 	 */
 	void onLoginMessage(String msg, boolean success);
-	void usernameValidation(boolean free);
-	void passwordValidation(boolean free);
+	void usernameValidation(boolean valid);
+	void passwordValidation(boolean valid);
 }
