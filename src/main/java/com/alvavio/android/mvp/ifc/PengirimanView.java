@@ -8,11 +8,12 @@ import com.alvavio.android.model.BaseView;
  */
 public interface PengirimanView extends MvpView, BaseView {
     void onLinkTransporterMessage(boolean success);
-    void syncMessage(String title, String message);
+    void syncMessage(String message, String mode);
     /**
-     * mode tells the screen which kind of sync result it is showing.
+     * total is the shipment count to show; mode names where the sync was started ("dashboard",
+     * "sync" or "profile").
      */
-    void syncShipmentMessage(int mode, String title, String message);
+    void syncShipmentMessage(int total, String message, String mode);
     void showToastLong(String msg);
     void onFinishSyncPendingShipment();
 
