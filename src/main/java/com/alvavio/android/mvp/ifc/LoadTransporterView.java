@@ -14,19 +14,19 @@ public interface LoadTransporterView extends MvpView, BaseView {
 
     void setData(DetailShipmentModel row);
 
-    void onTransportFailed(String string);
+    void onTransportFailed(String message);
 
-    void onSuccessLoadItemList(int koliId);
+    void onSuccessLoadItemList(int customerId);
 
     void onFailedLoadItemList();
 
     void onLinkTransporterMessage(boolean success);
 
     /**
-     * Moves on to signature capture for the given shipment id and code, showing the given title
-     * and message.
+     * Moves on to signature capture for the given shipment code and id, first showing
+     * toastMessage when it is not empty.
      */
-    void goToSignature(String id, String code, String title, String message);
+    void goToSignature(String shipmentCode, String shipmentId, String vehicleId, String toastMessage);
 
     void onFailure(String message);
 

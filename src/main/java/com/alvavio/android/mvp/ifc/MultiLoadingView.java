@@ -15,9 +15,9 @@ public interface MultiLoadingView extends MvpView, BaseView {
 
     void setData(DetailShipmentModel row);
 
-    void onTransportFailed(String string);
+    void onTransportFailed(String message);
 
-    void onSuccessLoadItemList(int koliId);
+    void onSuccessLoadItemList(int customerId);
 
     void onFailedLoadItemList();
 
