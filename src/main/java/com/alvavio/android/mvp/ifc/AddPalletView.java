@@ -9,5 +9,5 @@ import com.alvavio.android.model.PalleteModel;
  */
 public interface AddPalletView extends MvpView, BaseView {
     void onScanSuccess(PalleteModel.PalleteBean palleteBean);
-    void onScanFailed(String s);
+    void onScanFailed(String message);
 }

@@ -18,7 +18,7 @@ public interface DialogShipmentView extends MvpView, BaseView {
 
     void onShipmentAccepted();
 
-    void onShipmentAcceptError(String str);
+    void onShipmentAcceptError(String message);
 
     /**
      * Separate from setListShipment so that search results can be shown without replacing the
