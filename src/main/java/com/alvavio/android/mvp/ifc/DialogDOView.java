@@ -10,9 +10,9 @@ import java.util.List;
  * Mosby view for the delivery order picker dialog; set replaces rows, add appends the next page.
  */
 public interface DialogDOView extends MvpView, BaseView {
-    void setListDO(List<RowDO> tempRowDOList);
+    void setListDO(List<RowDO> rows);
 
-    void addListDO(List<RowDO> tempRowDOList);
+    void addListDO(List<RowDO> rows);
 
     void setPage(int page, int total_pages);
 }

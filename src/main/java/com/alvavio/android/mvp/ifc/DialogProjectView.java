@@ -11,9 +11,9 @@ import java.util.List;
  * the paging.
  */
 public interface DialogProjectView extends MvpView, BaseView {
-    void setListProject(List<RowProject> tempRowProjectList);
+    void setListProject(List<RowProject> rows);
 
-    void addListProject(List<RowProject> tempRowProjectList);
+    void addListProject(List<RowProject> rows);
 
     void setPage(int page, int total_pages);
 }

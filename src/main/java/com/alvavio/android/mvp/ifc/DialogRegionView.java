@@ -10,8 +10,8 @@ import java.util.List;
  * Mosby view for the region picker; it has no setPage, so it offers no page indicator.
  */
 public interface DialogRegionView extends MvpView, BaseView {
-    void setListRegion(List<RowRegion> tempRowList);
+    void setListRegion(List<RowRegion> rows);
 
-    void addListRegion(List<RowRegion> tempRowList);
+    void addListRegion(List<RowRegion> rows);
 
 }

@@ -10,8 +10,8 @@ import java.util.List;
  * Mosby view for the service type picker; it has no setPage, so it offers no page indicator.
  */
 public interface DialogServiceTypeView extends MvpView, BaseView {
-    void setListServiceType(List<RowServiceType> tempRowList);
+    void setListServiceType(List<RowServiceType> rows);
 
-    void addListServiceType(List<RowServiceType> tempRowList);
+    void addListServiceType(List<RowServiceType> rows);
 
 }

@@ -11,8 +11,8 @@ import java.util.List;
  * results.
  */
 public interface DialogShipmentView extends MvpView, BaseView {
-    void setListShipment(List<RowShipment> tempRowList);
-    void addListShipment(List<RowShipment> tempRowList);
+    void setListShipment(List<RowShipment> rows);
+    void addListShipment(List<RowShipment> rows);
 
     void setPage(int page, int total_pages);
 
@@ -24,5 +24,5 @@ public interface DialogShipmentView extends MvpView, BaseView {
      * Separate from setListShipment so that search results can be shown without replacing the
      * normal list.
      */
-    void setQueryShipmentList(List<RowShipment> tempRowList);
+    void setQueryShipmentList(List<RowShipment> rows);
 }

@@ -10,8 +10,8 @@ import java.util.List;
  * Mosby view for the transport type picker; it has no setPage, so it offers no page indicator.
  */
 public interface DialogTransportTypeView extends MvpView, BaseView {
-    void setListTransportType(List<RowTransportType> tempRowList);
+    void setListTransportType(List<RowTransportType> rows);
 
-    void addListTransporttype(List<RowTransportType> tempRowList);
+    void addListTransporttype(List<RowTransportType> rows);
 
 }
