@@ -33,13 +33,13 @@ public class TruckInspectionDetailPresenter extends MvpBasePresenter<TruckInspec
      * The inspection id is sent as a string, and progress is hidden on the first reply before the
      * body is parsed.
      */
-    public void loadDetail(int invId){
+    public void loadDetail(int inspectionId){
         getView().showProgress();
         ServiceApi serviceApi = ServiceGenerator.createService(ServiceApi.class);
-        Observable<Response<ResponseBody>> loginCall =
-                serviceApi.getDetailTruckInspection(Prefs.getString("accessToken", ""), Prefs.getString("apps_version", ""), String.valueOf(invId));
+        Observable<Response<ResponseBody>> call =
+                serviceApi.getDetailTruckInspection(Prefs.getString("accessToken", ""), Prefs.getString("apps_version", ""), String.valueOf(inspectionId));
 
-        loginCall.subscribeOn(Schedulers.newThread())
+        call.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ResponseBody>>() {
                     JSONObject jsonObject;
