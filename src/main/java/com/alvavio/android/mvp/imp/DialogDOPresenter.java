@@ -135,16 +135,16 @@ public class DialogDOPresenter extends MvpBasePresenter<DialogDOView> {
     }
 
     /**
-     * Fetches page searchId, again 100 rows, and appends it to the view's list instead of
+     * Fetches the given page, again 100 rows, and appends it to the view's list instead of
      * replacing it.
      */
-    public void loadListDOMore(int searchId) {
+    public void loadListDOMore(int page) {
         getView().showProgress();
         // The temp list is cleared before the request so that only this page's rows are handed to
         // addListDO.
         tempRowDOList.clear();
         ServiceApi service = ServiceGenerator.createService(ServiceApi.class);
-        Observable<Response<ResponseBody>> observable = service.loadListDO(Prefs.getString("accessToken", ""), Prefs.getString("apps_version", ""), searchId, 100);
+        Observable<Response<ResponseBody>> observable = service.loadListDO(Prefs.getString("accessToken", ""), Prefs.getString("apps_version", ""), page, 100);
         observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ResponseBody>>() {
                     JSONObject jsonObject;

@@ -117,15 +117,15 @@ public class DialogProjectPresenter extends MvpBasePresenter<DialogProjectView> 
     }
 
     /**
-     * Loads page searchId of projects, again 100 rows, and appends them via addListProject.
+     * Loads the given page of projects, again 100 rows, and appends them via addListProject.
      */
-    public void loadMoreListProject(int searchId) {
+    public void loadMoreListProject(int page) {
         // The temp list is cleared first so that rows from an earlier extra page are not appended
         // twice.
         tempRowProjectList.clear();
         getView().showProgress();
         ServiceApi service = ServiceGenerator.createService(ServiceApi.class);
-        Observable<Response<ResponseBody>> observable = service.loadListProject(Prefs.getString("accessToken", ""), Prefs.getString("apps_version", ""), searchId, 100);
+        Observable<Response<ResponseBody>> observable = service.loadListProject(Prefs.getString("accessToken", ""), Prefs.getString("apps_version", ""), page, 100);
         observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ResponseBody>>() {
                     JSONObject jsonObject;
