@@ -60,12 +60,12 @@ public class DialogServiceTypePresenter extends MvpBasePresenter<DialogServiceTy
 
                             // A successful response is expected to have a body with a non-null
                             // data list.
-                            ListShipmentServiceTypeModel listSType = value.body();
-                            for (int i = 0; i < listSType.getData().size(); i++) {
-                                ListShipmentServiceTypeModel.ShipmentServiceTypeBean Stype = listSType.getData().get(i);
+                            ListShipmentServiceTypeModel listServiceType = value.body();
+                            for (int i = 0; i < listServiceType.getData().size(); i++) {
+                                ListShipmentServiceTypeModel.ShipmentServiceTypeBean serviceType = listServiceType.getData().get(i);
 
                                 rowSTypeList.add(new RowServiceType(
-                                        Stype.getName()
+                                        serviceType.getName()
                                 ));
 
                             }
