@@ -64,31 +64,31 @@ public class ActualReceiptLainPresenter extends MvpBasePresenter<ActualReceiptLa
                     @Override
                     public void onNext(Response<ListShipmentModel> response) {
                         if (response.isSuccessful() && isViewAttached()) {
-                            ListShipmentModel row = response.body();
+                            ListShipmentModel listShipment = response.body();
                             // A null body or an empty shipment list leaves the list empty, but the
                             // view is still told to set it.
-                            if (row != null && row.getShipments().size() != 0) {
-                                for (int i = 0; i < row.getShipments().size(); i++) {
+                            if (listShipment != null && listShipment.getShipments().size() != 0) {
+                                for (int i = 0; i < listShipment.getShipments().size(); i++) {
                                     // "-" is shown when a shipment has no delivery order.
                                     String code = "-";
-                                    if (row.getShipments().get(i).getDeliveryOrder() != null) {
-                                        code = row.getShipments().get(i).getDeliveryOrder().getCustomerDoCode();
+                                    if (listShipment.getShipments().get(i).getDeliveryOrder() != null) {
+                                        code = listShipment.getShipments().get(i).getDeliveryOrder().getCustomerDoCode();
                                     }
                                     // Zeros fill the packing, customer and transporter ids, which
                                     // this screen leaves unset.
-                                    shipmentList.add(i, new RowShipment(row.getShipments().get(i).getId(), row.getShipments().get(i).getCode(),
-                                            code, row.getShipments().get(i).getOrigin().getOrigin(), row.getShipments().get(i).getDestination().getDestination(),
-                                            row.getShipments().get(i).getDestination().getDestinationContact(),
-                                            row.getShipments().get(i).getDestination().getDestinationPhone(),
-                                            row.getShipments().get(i).getKoliId(), 0, 0, 0, row.getShipments().get(i).getBoxes(), row.getShipments().get(i).getEtd(),
-                                            row.getShipments().get(i).getEta()));
+                                    shipmentList.add(i, new RowShipment(listShipment.getShipments().get(i).getId(), listShipment.getShipments().get(i).getCode(),
+                                            code, listShipment.getShipments().get(i).getOrigin().getOrigin(), listShipment.getShipments().get(i).getDestination().getDestination(),
+                                            listShipment.getShipments().get(i).getDestination().getDestinationContact(),
+                                            listShipment.getShipments().get(i).getDestination().getDestinationPhone(),
+                                            listShipment.getShipments().get(i).getKoliId(), 0, 0, 0, listShipment.getShipments().get(i).getBoxes(), listShipment.getShipments().get(i).getEtd(),
+                                            listShipment.getShipments().get(i).getEta()));
                                 }
                             }
                             getView().setListShipment(shipmentList);
-                            if (row != null) {
+                            if (listShipment != null) {
                                 // Paging is only sent when the body is present, so a null body
                                 // leaves the old page numbers on screen.
-                                getView().setPage(row.getPage(), row.getPages());
+                                getView().setPage(listShipment.getPage(), listShipment.getPages());
                             }
                         }
                     }

@@ -89,54 +89,54 @@ public class ActualReceiptPresenter extends MvpBasePresenter<ActualReceiptView> 
                     @Override
                     public void onNext(Response<ListShipmentModel> response) {
                         if (response.isSuccessful() && isViewAttached()) {
-                            ListShipmentModel row = response.body();
+                            ListShipmentModel listShipment = response.body();
                             // Assumes the body is never null on success; a null body here would
                             // throw.
-                            if (row.getShipments().size() != 0) {
-                                for (int i = 0; i < row.getShipments().size(); i++) {
+                            if (listShipment.getShipments().size() != 0) {
+                                for (int i = 0; i < listShipment.getShipments().size(); i++) {
                                     String code = "-";
-                                    if (row.getShipments().get(i).getDeliveryOrder() != null) {
-                                        code = row.getShipments().get(i).getDeliveryOrder().getCustomerDoCode();
+                                    if (listShipment.getShipments().get(i).getDeliveryOrder() != null) {
+                                        code = listShipment.getShipments().get(i).getDeliveryOrder().getCustomerDoCode();
                                     }
                                     // The transporter id arrives as text and is parsed to int; 0
                                     // is used when there is no transporter.
                                     int transId = 0;
-                                    if (row.getShipments().get(i).getTransporter() != null) {
-                                        transId = Integer.valueOf(row.getShipments().get(i).getTransporter().getId());
+                                    if (listShipment.getShipments().get(i).getTransporter() != null) {
+                                        transId = Integer.valueOf(listShipment.getShipments().get(i).getTransporter().getId());
                                     }
                                     // Transporter and container codes fall back to "" when there
                                     // is no transporter, where the delivery order code uses "-".
                                     String transCode = "";
-                                    if (row.getShipments().get(i).getTransporter() != null) {
-                                        transCode = row.getShipments().get(i).getTransporter().getCode();
+                                    if (listShipment.getShipments().get(i).getTransporter() != null) {
+                                        transCode = listShipment.getShipments().get(i).getTransporter().getCode();
                                     }
                                     String containerCode = "";
-                                    if (row.getShipments().get(i).getTransporter() != null) {
-                                        containerCode = row.getShipments().get(i).getTransporter().getContainerCode();
+                                    if (listShipment.getShipments().get(i).getTransporter() != null) {
+                                        containerCode = listShipment.getShipments().get(i).getTransporter().getContainerCode();
                                     }
 
                                     // Origin, destination and customer are read without null
                                     // checks, so all three must be present in every shipment.
-                                    RowShipment rowX = new RowShipment(row.getShipments().get(i).getId(), row.getShipments().get(i).getCode(),
-                                            code, row.getShipments().get(i).getOrigin().getOrigin(), row.getShipments().get(i).getDestination().getDestination(),
-                                            row.getShipments().get(i).getOrigin().getOriginAddress(), row.getShipments().get(i).getDestination().getDestinationAddress(),
-                                            row.getShipments().get(i).getOrigin().getOriginCompany(),
-                                            row.getShipments().get(i).getDestination().getDestinationCompany(),
+                                    RowShipment rowShipment = new RowShipment(listShipment.getShipments().get(i).getId(), listShipment.getShipments().get(i).getCode(),
+                                            code, listShipment.getShipments().get(i).getOrigin().getOrigin(), listShipment.getShipments().get(i).getDestination().getDestination(),
+                                            listShipment.getShipments().get(i).getOrigin().getOriginAddress(), listShipment.getShipments().get(i).getDestination().getDestinationAddress(),
+                                            listShipment.getShipments().get(i).getOrigin().getOriginCompany(),
+                                            listShipment.getShipments().get(i).getDestination().getDestinationCompany(),
                                             transCode, containerCode,
-                                            row.getShipments().get(i).getKoliId(), row.getShipments().get(i).getLastPackingId(), row.getShipments().get(i).getCustomer().getId(), transId, row.getShipments().get(i).getBoxes(), row.getShipments().get(i).getEtd(),
-                                            row.getShipments().get(i).getEta());
+                                            listShipment.getShipments().get(i).getKoliId(), listShipment.getShipments().get(i).getLastPackingId(), listShipment.getShipments().get(i).getCustomer().getId(), transId, listShipment.getShipments().get(i).getBoxes(), listShipment.getShipments().get(i).getEtd(),
+                                            listShipment.getShipments().get(i).getEta());
 
-                                    Log.d("LOG", "Row: " + rowX);
+                                    Log.d("LOG", "Row: " + rowShipment);
 
                                     // Adding at index i follows the server's order, since the list
                                     // was empty when the loop began.
-                                    tempRowShipmentList.add(i, rowX);
+                                    tempRowShipmentList.add(i, rowShipment);
                                 }
                             }
                             // Page numbers come from the body even though all rows were asked for
                             // on one page.
                             getView().setListShipment(tempRowShipmentList);
-                            getView().setPage(row.getPage(), row.getPages());
+                            getView().setPage(listShipment.getPage(), listShipment.getPages());
                         }
                     }
 
