@@ -72,15 +72,15 @@ public class LoadTransporterPresenter extends MvpBasePresenter<LoadTransporterVi
                             // as the inserts. The customer's cache is therefore replaced in one
                             // commit rather than merged with earlier rows.
                             realm.where(CustomerItem.class).equalTo("customerId", customerId).findAll().deleteAllFromRealm();
-                            ListItemModel rp = listItemModelResponse.body();
-                            for (int i = 0; i < rp.getItems().size(); i++) {
-                                ListItemModel.ItemsBean rl = rp.getItems().get(i);
+                            ListItemModel listItemModel = listItemModelResponse.body();
+                            for (int i = 0; i < listItemModel.getItems().size(); i++) {
+                                ListItemModel.ItemsBean itemModel = listItemModel.getItems().get(i);
                                 CustomerItem row = new CustomerItem();
-                                row.setId(rl.getId());
-                                row.setCode(rl.getCode());
-                                row.setName(rl.getName());
-                                row.setBarcode(rl.getBarcode());
-                                row.setCustomerId(rl.getCustomerId());
+                                row.setId(itemModel.getId());
+                                row.setCode(itemModel.getCode());
+                                row.setName(itemModel.getName());
+                                row.setBarcode(itemModel.getBarcode());
+                                row.setCustomerId(itemModel.getCustomerId());
                                 realm.copyToRealmOrUpdate(row);
                             }
                             // Nothing is persisted unless every item is copied. An exception
@@ -268,11 +268,11 @@ public class LoadTransporterPresenter extends MvpBasePresenter<LoadTransporterVi
         String newCode = code.replaceAll("[^a-zA-Z0-9]", "");
         getView().showProgress();
         ServiceApi serv = ServiceGenerator.createService(ServiceApi.class);
-        Observable<Response<ResponseBody>> callShipment = serv
+        Observable<Response<ResponseBody>> callTransport = serv
                 .checkTransporter(Prefs.getString("accessToken",""),
                         Prefs.getString("apps_version", ""), newCode);
 
-        callShipment.subscribeOn(Schedulers.newThread())
+        callTransport.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ResponseBody>>() {
                     JSONObject jsonObject;
@@ -291,17 +291,17 @@ public class LoadTransporterPresenter extends MvpBasePresenter<LoadTransporterVi
                                  // integer counts as true. A successful body without a
                                  // "Transporter" object throws JSONException, and that exception
                                  // is only printed.
-                                 boolean st_active = (jsonObject.getJSONObject("Transporter").has("static_transport") &&
+                                 boolean isStatic = (jsonObject.getJSONObject("Transporter").has("static_transport") &&
                                         jsonObject.getJSONObject("Transporter").getInt("static_transport") != 0);
                                 // The id is read as an int, and the container and transporter
                                 // codes as strings, from the same "Transporter" object.
-                                RowTransport rs = new RowTransport();
-                                rs.setTransport_id(jsonObject.getJSONObject("Transporter").getInt("id"));
-                                rs.setContainer_code(jsonObject.getJSONObject("Transporter").getString("containerCode"));
-                                rs.setTransport_code(jsonObject.getJSONObject("Transporter").getString("code"));
-                                rs.setStaticTransporter(st_active);
+                                RowTransport transportItem = new RowTransport();
+                                transportItem.setTransport_id(jsonObject.getJSONObject("Transporter").getInt("id"));
+                                transportItem.setContainer_code(jsonObject.getJSONObject("Transporter").getString("containerCode"));
+                                transportItem.setTransport_code(jsonObject.getJSONObject("Transporter").getString("code"));
+                                transportItem.setStaticTransporter(isStatic);
                                 if (isViewAttached()) {
-                                    getView().setTransportData(rs);
+                                    getView().setTransportData(transportItem);
                                 }
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
