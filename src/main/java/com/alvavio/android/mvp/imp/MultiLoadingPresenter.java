@@ -154,20 +154,20 @@ public class MultiLoadingPresenter extends MvpBasePresenter<MultiLoadingView> {
                             return;
                         }
                         try {
-                            Realm mRealm = Realm.getDefaultInstance();
+                            Realm realm = Realm.getDefaultInstance();
                             // Realm does not allow beginTransaction while a transaction is already
                             // open on the instance, so any pending one is cancelled first. Its
                             // uncommitted changes are discarded.
-                            if (mRealm.isInTransaction()) {
-                                mRealm.cancelTransaction();
+                            if (realm.isInTransaction()) {
+                                realm.cancelTransaction();
                             }
-                            mRealm.beginTransaction();
+                            realm.beginTransaction();
 
                             // Existing items for this customer are deleted inside the same
                             // transaction as the inserts, so the cache is replaced in one commit.
                             // If anything throws before commitTransaction, the transaction stays
                             // open and the next call cancels it.
-                            mRealm.where(CustomerItem.class)
+                            realm.where(CustomerItem.class)
                                     .equalTo("customerId", customerId)
                                     .findAll()
                                     .deleteAllFromRealm();
@@ -187,10 +187,10 @@ public class MultiLoadingPresenter extends MvpBasePresenter<MultiLoadingView> {
                                 customerItem.setCustomerId(itemModel.getCustomerId());
                                 // copyToRealmOrUpdate overwrites a row that has the same primary
                                 // key instead of failing on a duplicate.
-                                mRealm.copyToRealmOrUpdate(customerItem);
+                                realm.copyToRealmOrUpdate(customerItem);
                             }
-                            mRealm.commitTransaction();
-                            mRealm.close();
+                            realm.commitTransaction();
+                            realm.close();
                             // The view is told of success only after commit and close have both
                             // completed.
                             getView().onSuccessLoadItemList(customerId);
@@ -225,9 +225,9 @@ public class MultiLoadingPresenter extends MvpBasePresenter<MultiLoadingView> {
     public void refreshTransporter() {
         getView().showProgress();
         ServiceApi api = ServiceGenerator.createService(ServiceApi.class);
-        Observable<Response<ResponseBody>> response = api
+        Observable<Response<ResponseBody>> call = api
                 .refreshTransporter(Prefs.getString("accessToken", ""), Prefs.getString("apps_version", ""));
-        response.subscribeOn(Schedulers.newThread())
+        call.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ResponseBody>>() {
                     JSONObject jsonObject;
@@ -446,11 +446,6 @@ public class MultiLoadingPresenter extends MvpBasePresenter<MultiLoadingView> {
                                     final int scannedQty = obj.getInt("qty");
                                     final int palletId = pallet.getInt("id");
                                     final String palletCode = pallet.getString("code");
-                                    // This is the shipment code from the response body, not the
-                                    // shipmentCode argument, so stored rows match what the server
-                                    // returned.
-                                    final String code = responseShipmentCode;
-
 
                                     realm.executeTransaction(new Realm.Transaction() {
                                         @Override
@@ -459,12 +454,12 @@ public class MultiLoadingPresenter extends MvpBasePresenter<MultiLoadingView> {
                                             // in the same box on the same pallet) is not stored
                                             // again, so loading the same shipment twice adds no
                                             // duplicate rows.
-                                            if (realm.where(LocalDOShipment.class).equalTo("do_shipment_code", code)
+                                            if (realm.where(LocalDOShipment.class).equalTo("do_shipment_code", responseShipmentCode)
                                                     .equalTo("palletCode", palletCode).equalTo("boxCode", boxCode)
                                                     .equalTo("itemCode", itemCode).findFirst() != null) {
                                                 return;
                                             }
-                                            LocalDOShipment item = new LocalDOShipment(code, itemId, boxCode, itemCode, itemBarcode, itemName, 0, scannedQty, 0, false, palletId, palletCode, true);
+                                            LocalDOShipment row = new LocalDOShipment(responseShipmentCode, itemId, boxCode, itemCode, itemBarcode, itemName, 0, scannedQty, 0, false, palletId, palletCode, true);
                                             // The new cid is one past the largest stored cid, or 1
                                             // when the table is empty. For example, a max of 41
                                             // gives 42. It is read inside each transaction, so
@@ -476,10 +471,10 @@ public class MultiLoadingPresenter extends MvpBasePresenter<MultiLoadingView> {
                                             } else {
                                                 nextId = currentId.intValue() + 1;
                                             }
-                                            item.setCid(nextId);
+                                            row.setCid(nextId);
                                             Log.d("LOG", "Processing realm.copyToRealm()");
 
-                                            realm.copyToRealm(item);
+                                            realm.copyToRealm(row);
                                         }
                                     });
                                 }
