@@ -51,7 +51,7 @@ public class PengirimanPresenter extends MvpBasePresenter<PengirimanView>
 	{
 	}
 
-	public void loadLinkedShipment(String id, String from)
+	public void loadLinkedShipment(String accessToken, String from)
 	{
 		// Calls whose from is "profile" run without showing the progress indicator. Their
 		// callbacks still call hideProgress.
@@ -60,7 +60,7 @@ public class PengirimanPresenter extends MvpBasePresenter<PengirimanView>
 
 		ServiceApi apiService = ServiceGenerator.createService(ServiceApi.class);
 		Observable<Response<ListShipmentModel>> observableShipment = apiService
-				.loadLinkedShipment(id, Prefs.getString("apps_version", ""), 1, 100)
+				.loadLinkedShipment(accessToken, Prefs.getString("apps_version", ""), 1, 100)
 				.subscribeOn(Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread());
 
@@ -77,14 +77,14 @@ public class PengirimanPresenter extends MvpBasePresenter<PengirimanView>
 				if (!isViewAttached())
 					return;
 				getView().hideProgress();
-				String errorMessage = "Sinkronisasi shipment berhasil!";
+				String message = "Sinkronisasi shipment berhasil!";
 				if (response.isSuccessful())
 				{
 					ListShipmentModel shipmentModel = response.body();
 
 					if (shipmentModel != null)
 					{
-						getView().syncShipmentMessage(shipmentModel.getRecords(), errorMessage, from);
+						getView().syncShipmentMessage(shipmentModel.getRecords(), message, from);
 						System.out.println("RECORD : " + shipmentModel.getRecords());
 					}
 
@@ -101,10 +101,10 @@ public class PengirimanPresenter extends MvpBasePresenter<PengirimanView>
 							// On an error reply, the first entry of the "Shipments" array, when
 							// present, replaces the default message. The view then receives a
 							// count of 0.
-							errorMessage = jsonObject.getJSONArray("Shipments").get(0).toString();
+							message = jsonObject.getJSONArray("Shipments").get(0).toString();
 						}
 
-						getView().syncShipmentMessage(0, errorMessage, from);
+						getView().syncShipmentMessage(0, message, from);
 					}
 					catch (IOException | JSONException e)
 					{
@@ -189,20 +189,20 @@ public class PengirimanPresenter extends MvpBasePresenter<PengirimanView>
 
 			// The pallet, item, description and qty lists become parallel "Details" fields, so
 			// their entries are paired by position.
-			Map<String, Integer> PalletIDs = RetrofitUtils.buildParameterFieldInteger(
+			Map<String, Integer> palletIds = RetrofitUtils.buildParameterFieldInteger(
 					pendingProofShipment.getPallets(), "Details", "palletId");
-			Map<String, Integer> ItemIDs = RetrofitUtils.buildParameterFieldInteger(
+			Map<String, Integer> itemIds = RetrofitUtils.buildParameterFieldInteger(
 					pendingProofShipment.getItemIDs(), "Details", "itemId");
-			Map<String, String> Descriptions = RetrofitUtils.buildParameterFieldString(
+			Map<String, String> descriptions = RetrofitUtils.buildParameterFieldString(
 					pendingProofShipment.getDescriptions(), "Details", "description");
-			Map<String, Integer> QTYs = RetrofitUtils.buildParameterFieldInteger(
+			Map<String, Integer> qtys = RetrofitUtils.buildParameterFieldInteger(
 					pendingProofShipment.getQTYs(), "Details", "qty");
 
 
 			Observable<Response<ResponseBody>> observableShipment = apiService.loadShipmentToTransport(
 					apiToken, appVersion, shipmentId, transporterId, driverId, mode, photo,
 					sender, senderPhone, senderSignature, recipient, recipientPhone, recipientSignature,
-					latitude, longitude, accuracy, PalletIDs, ItemIDs, Descriptions, QTYs)
+					latitude, longitude, accuracy, palletIds, itemIds, descriptions, qtys)
 					.subscribeOn(Schedulers.newThread())
 					.observeOn(AndroidSchedulers.mainThread());
 
@@ -286,7 +286,6 @@ public class PengirimanPresenter extends MvpBasePresenter<PengirimanView>
 				if (!isViewAttached())
 					return;
 				getView().hideProgress();
-				ArrayList<Response<ResponseBody>> list = (ArrayList<Response<ResponseBody>>) o;
 				getView().onFinishSyncPendingShipment();
 
 			}
@@ -406,12 +405,12 @@ public class PengirimanPresenter extends MvpBasePresenter<PengirimanView>
 
 	}
 
-	private void loadListVariant(String idUser, String from)
+	private void loadListVariant(String accessToken, String from)
 	{
 		if (!from.equals("profile"))
 			getView().showProgress();
 		ServiceApi apiService = ServiceGenerator.createService(ServiceApi.class);
-		Observable<Response<ListVariantModel>> listVariantObservable = apiService.loadListVariant(idUser, Prefs.getString("apps_version", "")).subscribeOn(Schedulers.newThread())
+		Observable<Response<ListVariantModel>> listVariantObservable = apiService.loadListVariant(accessToken, Prefs.getString("apps_version", "")).subscribeOn(Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread());
 
 		listVariantObservable.subscribe(new Observer<Response<ListVariantModel>>()
