@@ -83,10 +83,10 @@ public class LoginPresenter extends MvpBasePresenter<LoginView> {
                         }else{
                             try {
                                 jsonObject = new JSONObject(responseBodyResponse.body().string());
-                                JSONObject userCache = jsonObject.getJSONObject("User");
-                                String type = userCache.getString("type");
+                                JSONObject user = jsonObject.getJSONObject("User");
+                                String type = user.getString("type");
 
-                                JSONArray arrCompany = userCache.getJSONArray("company");
+                                JSONArray arrCompany = user.getJSONArray("company");
                                 // Company codes are joined with ", ". For example, codes A and B
                                 // are stored as "A, B", and an empty array is stored as "".
                                 StringBuilder bCompany = new StringBuilder();
@@ -99,8 +99,8 @@ public class LoginPresenter extends MvpBasePresenter<LoginView> {
                                     // Vendor prefs are written only for type "Driver" with a
                                     // non-null "Vendor". In every other case, vendor values stored
                                     // by an earlier login remain.
-                                    if(!userCache.isNull("Vendor")){
-                                        JSONObject vendorInfo = userCache.getJSONObject("Vendor");
+                                    if(!user.isNull("Vendor")){
+                                        JSONObject vendorInfo = user.getJSONObject("Vendor");
                                         Prefs.putString("vendorId", vendorInfo.getString("id"));
                                         Prefs.putString("vendorName", vendorInfo.getString("name"));
                                     }
@@ -109,13 +109,13 @@ public class LoginPresenter extends MvpBasePresenter<LoginView> {
                                 // "activeDevice" and "Bio" are required. If either is missing,
                                 // JSONException is thrown before any profile pref below is
                                 // written.
-                                JSONObject device = userCache.getJSONObject("activeDevice");
-                                JSONObject bio = userCache.getJSONObject("Bio");
+                                JSONObject device = user.getJSONObject("activeDevice");
+                                JSONObject bio = user.getJSONObject("Bio");
                                 Prefs.putString("fullname", bio.getString("fullname"));
                                 Prefs.putString("nickname", bio.getString("nickname"));
                                 Prefs.putString("phone", bio.getString("phone"));
-                                Prefs.putString("username", userCache.getString("username"));
-                                Prefs.putString("email", userCache.getString("email"));
+                                Prefs.putString("username", user.getString("username"));
+                                Prefs.putString("email", user.getString("email"));
                                 // The token is stored with the "Bearer " prefix, because the other
                                 // presenters send the stored value as the token unchanged.
                                 Prefs.putString("accessToken", "Bearer "+ device.getString("accessToken"));
@@ -128,18 +128,16 @@ public class LoginPresenter extends MvpBasePresenter<LoginView> {
                                 // read and stored.
                                 Prefs.putBoolean("isLogin", true);
 
-                                if (!userCache.isNull("linkedTransporter")){
-                                    // This local variable shadows the field. The field still holds
-                                    // the whole response, which onComplete checks.
-                                    JSONObject jsonObject = userCache.getJSONObject("linkedTransporter");
-                                    Prefs.putString("vehicleNumber", jsonObject.getString("code"));
+                                if (!user.isNull("linkedTransporter")){
+                                    JSONObject linkedTransporter = user.getJSONObject("linkedTransporter");
+                                    Prefs.putString("vehicleNumber", linkedTransporter.getString("code"));
                                     // The id is read as an int here and stored as its decimal
                                     // string.
-                                    Prefs.putString("linkedTransporterId", String.valueOf(jsonObject.getInt("id")));
-                                    Prefs.putString("containerCode", jsonObject.getString("containerCode"));
+                                    Prefs.putString("linkedTransporterId", String.valueOf(linkedTransporter.getInt("id")));
+                                    Prefs.putString("containerCode", linkedTransporter.getString("containerCode"));
                                 }
 
-                                if (isViewAttached()) getView().onLoginMessage(userCache.getString("username"), true);
+                                if (isViewAttached()) getView().onLoginMessage(user.getString("username"), true);
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
                                 if (isViewAttached()) getView().onLoginMessage("Login gagal, coba lagi.", false);
