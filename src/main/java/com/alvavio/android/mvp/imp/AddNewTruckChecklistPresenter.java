@@ -92,8 +92,8 @@ public class AddNewTruckChecklistPresenter extends MvpBasePresenter<AddNewTruckC
 
                                 // An empty "data" array still reaches the view, as an empty list.
                                 getView().buildQuestions(truckChecklists);
-                            } catch (IOException | JSONException jsonException) {
-                                jsonException.printStackTrace();
+                            } catch (IOException | JSONException e) {
+                                e.printStackTrace();
                             }
                         }
                     }
