@@ -86,7 +86,7 @@ public class DialogShipmentPresenter extends MvpBasePresenter<DialogShipmentView
         // the view is touched in onNext.
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.Observer<Response<ListShipmentModel>>() {
+                .subscribe(new Observer<Response<ListShipmentModel>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -205,7 +205,7 @@ public class DialogShipmentPresenter extends MvpBasePresenter<DialogShipmentView
 
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.Observer<Response<ListShipmentModel>>() {
+                .subscribe(new Observer<Response<ListShipmentModel>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -318,7 +318,7 @@ public class DialogShipmentPresenter extends MvpBasePresenter<DialogShipmentView
 
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.Observer<Response<ListShipmentModel>>() {
+                .subscribe(new Observer<Response<ListShipmentModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -403,7 +403,7 @@ public class DialogShipmentPresenter extends MvpBasePresenter<DialogShipmentView
         )
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.Observer<Response<ResponseBody>>() {
+                .subscribe(new Observer<Response<ResponseBody>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
