@@ -253,7 +253,7 @@ public class CreateShipmentPresenter extends MvpBasePresenter<CreateShipmentView
         getView().showProgress();
         final ServiceApi service = ServiceGenerator.createService(ServiceApi.class);
         
-        Observable<Response<DetailDOModel>> call = service. detailDO(
+        Observable<Response<DetailDOModel>> call = service.detailDO(
             Prefs.getString("accessToken", ""),
             Prefs.getString("apps_version", ""),
                 do_code
