@@ -34,8 +34,7 @@ public class DialogRegionPresenter extends MvpBasePresenter<DialogRegionView> {
     private List<RowRegion> tempRowRegionList = new ArrayList<>();
 
     /**
-     * Loads every region in one request with no paging and replaces the view's list. The method
-     * name is kept as it is.
+     * Loads every region in one request with no paging and replaces the view's list.
      */
     public void loadListServiceType() {
         rowRegionList.clear();
