@@ -11,18 +11,18 @@ import java.util.List;
  * results.
  */
 public interface DialogShipmentView extends MvpView, BaseView {
-    void setListShipment(List<RowShipment> tempRowList);
-    void addListShipment(List<RowShipment> tempRowList);
+    void setListShipment(List<RowShipment> rows);
+    void addListShipment(List<RowShipment> rows);
 
     void setPage(int page, int total_pages);
 
     void onShipmentAccepted();
 
-    void onShipmentAcceptError(String str);
+    void onShipmentAcceptError(String message);
 
     /**
      * Separate from setListShipment so that search results can be shown without replacing the
      * normal list.
      */
-    void setQueryShipmentList(List<RowShipment> tempRowList);
+    void setQueryShipmentList(List<RowShipment> rows);
 }
