@@ -148,11 +148,11 @@ public class ListLinkedShipmentAdapter extends BaseAdapter implements Filterable
       int count = list.size();
       final ArrayList<RowShipment> nlist = new ArrayList<>(count);
 
-      RowShipment filterableString;
+      RowShipment rowShipment;
 
       for (int i = 0; i < count; i++) {
-        filterableString = list.get(i);
-        if (filterableString.getShipment_code().toLowerCase().contains(filterString)) {
+        rowShipment = list.get(i);
+        if (rowShipment.getShipment_code().toLowerCase().contains(filterString)) {
           nlist.add(list.get(i));
         }
 

@@ -101,13 +101,13 @@ public class ListProjectAdapter extends BaseAdapter implements Filterable {
       int count = list.size();
       final ArrayList<RowProject> nlist = new ArrayList<>(count);
 
-      RowProject filterableString;
+      RowProject rowProject;
 
       for (int i = 0; i < count; i++) {
-        filterableString = list.get(i);
-        if (filterableString.getProject_name().toLowerCase().contains(filterString)) {
+        rowProject = list.get(i);
+        if (rowProject.getProject_name().toLowerCase().contains(filterString)) {
           nlist.add(list.get(i));
-        } else if (filterableString.getCustomer_name().toLowerCase().contains(filterString)) {
+        } else if (rowProject.getCustomer_name().toLowerCase().contains(filterString)) {
           nlist.add(list.get(i));
         }
 

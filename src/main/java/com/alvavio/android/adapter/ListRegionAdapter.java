@@ -94,14 +94,14 @@ public class ListRegionAdapter extends BaseAdapter implements Filterable {
       int count = list.size();
       final ArrayList<RowRegion> nlist = new ArrayList<>(count);
 
-      RowRegion filterableString;
+      RowRegion rowRegion;
 
       for (int i = 0; i < count; i++) {
-        filterableString = list.get(i);
+        rowRegion = list.get(i);
         // Both branches test the same name, so only the first one can add a row.
-        if (filterableString.getName().toLowerCase().contains(filterString)) {
+        if (rowRegion.getName().toLowerCase().contains(filterString)) {
           nlist.add(list.get(i));
-        } else if (filterableString.getName().toLowerCase().contains(filterString)) {
+        } else if (rowRegion.getName().toLowerCase().contains(filterString)) {
           nlist.add(list.get(i));
         }
 

@@ -95,14 +95,14 @@ public class ListServiceTypeAdapter extends BaseAdapter implements Filterable {
             int count = list.size();
             final ArrayList<RowServiceType> nlist = new ArrayList<>(count);
 
-            RowServiceType filterableString;
+            RowServiceType rowServiceType;
 
             for (int i = 0; i < count; i++) {
-                filterableString = list.get(i);
+                rowServiceType = list.get(i);
                 // The else branch repeats this same test, so it never adds a row.
-                if (filterableString.getName().toLowerCase().contains(filterString)) {
+                if (rowServiceType.getName().toLowerCase().contains(filterString)) {
                     nlist.add(list.get(i));
-                } else if (filterableString.getName().toLowerCase().contains(filterString)) {
+                } else if (rowServiceType.getName().toLowerCase().contains(filterString)) {
                     nlist.add(list.get(i));
                 }
 

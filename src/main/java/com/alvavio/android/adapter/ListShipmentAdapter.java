@@ -163,12 +163,12 @@ public class ListShipmentAdapter extends BaseAdapter implements Filterable {
             List<RowShipment> list = originalShipment;
             int count = list.size();
             final ArrayList<RowShipment> nlist = new ArrayList<RowShipment>(count);
-            String filterableShare;
+            String filterableCode;
             for (int i = 0; i < count; i++) {
-                filterableShare = list.get(i).getShipment_code();
+                filterableCode = list.get(i).getShipment_code();
                 // toLowerCase uses the default locale, so matching can differ between device
                 // locales.
-                if (filterableShare.toLowerCase().contains(filterString)) {
+                if (filterableCode.toLowerCase().contains(filterString)) {
                     nlist.add(list.get(i));
                 }
             }

@@ -109,12 +109,12 @@ public class ListTransportAdapter extends BaseAdapter implements Filterable {
             List<RowTransport> list = originalTransport;
             int count = list.size();
             final ArrayList<RowTransport> nlist = new ArrayList<RowTransport>(count);
-            String filterableShare;
+            String filterableVehicleNumber;
             for (int i = 0; i < count; i++) {
-                filterableShare = list.get(i).getVehicle_number();
+                filterableVehicleNumber = list.get(i).getVehicle_number();
                 // Matching is a case-insensitive substring test; an empty query matches all, and a
                 // null vehicle number throws.
-                if (filterableShare.toLowerCase().contains(filterString)) {
+                if (filterableVehicleNumber.toLowerCase().contains(filterString)) {
                     nlist.add(list.get(i));
                 }
             }
