@@ -20,17 +20,17 @@ import java.util.List;
  */
 public class ListRegionAdapter extends BaseAdapter implements Filterable {
   private Context context;
-  private List<RowRegion> originalST = new ArrayList<>();
-  private List<RowRegion> filteredST = new ArrayList<>();
+  private List<RowRegion> originalRegion = new ArrayList<>();
+  private List<RowRegion> filteredRegion = new ArrayList<>();
   private RegionFilter mFilter = new RegionFilter();
 
   /**
    * The caller's list is kept by reference and is shown unfiltered until a filter result arrives.
    */
-  public ListRegionAdapter(Context context, List<RowRegion> originalST) {
+  public ListRegionAdapter(Context context, List<RowRegion> originalRegion) {
     this.context = context;
-    this.originalST = originalST;
-    this.filteredST = this.originalST;
+    this.originalRegion = originalRegion;
+    this.filteredRegion = this.originalRegion;
   }
 
   @Override
@@ -40,12 +40,12 @@ public class ListRegionAdapter extends BaseAdapter implements Filterable {
 
   @Override
   public int getCount() {
-    return filteredST.size();
+    return filteredRegion.size();
   }
 
     @Override
     public Object getItem(int position) {
-        return filteredST.get(position);
+        return filteredRegion.get(position);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ListRegionAdapter extends BaseAdapter implements Filterable {
       String filterString = constraint.toString().toLowerCase();
       FilterResults results = new FilterResults();
 
-      List<RowRegion> list = originalST;
+      List<RowRegion> list = originalRegion;
 
       int count = list.size();
       final ArrayList<RowRegion> nlist = new ArrayList<>(count);
@@ -116,7 +116,7 @@ public class ListRegionAdapter extends BaseAdapter implements Filterable {
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
       // Replaces the filtered list. The original list passed in is left unchanged.
-      filteredST = (ArrayList<RowRegion>) results.values;
+      filteredRegion = (ArrayList<RowRegion>) results.values;
       notifyDataSetChanged();
     }
 

@@ -23,7 +23,7 @@ public class ListServiceTypeAdapter extends BaseAdapter implements Filterable {
     private Context context;
     private List<RowServiceType> originalST = new ArrayList<>();
     private List<RowServiceType> filteredST = new ArrayList<>();
-    private TTFilter mFilter = new TTFilter();
+    private ServiceTypeFilter mFilter = new ServiceTypeFilter();
 
     /**
      * The caller's list is held by reference and shown as-is until the filter publishes a result.
@@ -83,7 +83,7 @@ public class ListServiceTypeAdapter extends BaseAdapter implements Filterable {
      * Case-insensitive substring filter on service type name over the original list. An empty
      * constraint keeps every row.
      */
-    private class TTFilter extends Filter {
+    private class ServiceTypeFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             // A null constraint throws here, and a null name throws in the loop.
