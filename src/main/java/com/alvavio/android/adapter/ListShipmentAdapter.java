@@ -32,16 +32,16 @@ public class ListShipmentAdapter extends BaseAdapter implements Filterable {
     private String mode;
     private ButtonClickListener bcl;
 
-    public ListShipmentAdapter(Context context, List<RowShipment> products){
-        this(context,products,"");
+    public ListShipmentAdapter(Context context, List<RowShipment> shipments){
+        this(context,shipments,"");
     }
 
-    public ListShipmentAdapter(Context context, List<RowShipment> products, String mode) {
+    public ListShipmentAdapter(Context context, List<RowShipment> shipments, String mode) {
         this.context = context;
         // Both fields hold the caller's list, so later changes to it show up here. The caller must
         // call notifyDataSetChanged after changing it.
-        this.originalShipment = products;
-        this.filteredShipment = products;
+        this.originalShipment = shipments;
+        this.filteredShipment = shipments;
         // A null mode would throw in getView at equalsIgnoreCase, so the two-argument constructor
         // passes "" instead.
         this.mode = mode;

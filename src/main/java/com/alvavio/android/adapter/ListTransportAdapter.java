@@ -27,10 +27,10 @@ public class ListTransportAdapter extends BaseAdapter implements Filterable {
     private List<RowTransport> filteredTransport = new ArrayList<RowTransport>();
     private TransportFilter mFilter = new TransportFilter();
 
-    public ListTransportAdapter(Context context, List<RowTransport> products) {
+    public ListTransportAdapter(Context context, List<RowTransport> transports) {
         this.context = context;
-        this.originalTransport = products;
-        this.filteredTransport = products;
+        this.originalTransport = transports;
+        this.filteredTransport = transports;
     }
 
     @Override

@@ -26,10 +26,10 @@ public class ListTransportTypeAdapter extends BaseAdapter implements Filterable 
     private List<RowTransportType> filteredTT = new ArrayList<RowTransportType>();
     private TTFilter mFilter = new TTFilter();
 
-    public ListTransportTypeAdapter(Context context, List<RowTransportType> products) {
+    public ListTransportTypeAdapter(Context context, List<RowTransportType> transportTypes) {
         this.context = context;
-        this.originalTT = products;
-        this.filteredTT = products;
+        this.originalTT = transportTypes;
+        this.filteredTT = transportTypes;
     }
 
     @Override
