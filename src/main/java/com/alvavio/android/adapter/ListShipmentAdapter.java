@@ -30,7 +30,7 @@ public class ListShipmentAdapter extends BaseAdapter implements Filterable {
     private List<RowShipment> filteredShipment = new ArrayList<RowShipment>();
     private ShipmentFilter mFilter = new ShipmentFilter();
     private String mode;
-    private ButtonClickListener bcl;
+    private ButtonClickListener buttonClickListener;
 
     public ListShipmentAdapter(Context context, List<RowShipment> shipments){
         this(context,shipments,"");
@@ -51,8 +51,8 @@ public class ListShipmentAdapter extends BaseAdapter implements Filterable {
      * This must be set before a row's accept button can be clicked in accepting mode; otherwise
      * the click dereferences null.
      */
-    public void setBtnAcceptListener(ButtonClickListener bcls){
-        this.bcl = bcls;
+    public void setBtnAcceptListener(ButtonClickListener buttonClickListener){
+        this.buttonClickListener = buttonClickListener;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class ListShipmentAdapter extends BaseAdapter implements Filterable {
             holder.btn_accept.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    bcl.btnAcceptOnClick(sp);
+                    buttonClickListener.btnAcceptOnClick(sp);
                 }
             });
         }
