@@ -87,19 +87,19 @@ public class ListShipmentAdapter extends BaseAdapter implements Filterable {
             // applied.
             view = mInflater.inflate(R.layout.row_shipment, null);
             holder = new ViewHolder();
-            holder.tv_shipment_code = (TextView) view.findViewById(R.id.tv_code_shipment);
-            holder.tv_do_code = (TextView) view.findViewById(R.id.tv_customer_do_code);
-            holder.tv_origin_shipment = (TextView) view.findViewById(R.id.tv_origin_shipment);
-            holder.tv_destination_shipment = (TextView) view.findViewById(R.id.tv_destination_shipment);
-            holder.tv_origin_address = (TextView) view.findViewById(R.id.tv_origin_address);
-            holder.tv_destination_address = (TextView) view.findViewById(R.id.tv_destination_address);
-            holder.tv_origin_address_detail = (TextView) view.findViewById(R.id.tv_origin_address_detail);
-            holder.tv_destination_address_detail = (TextView) view.findViewById(R.id.tv_destination_address_detail);
+            holder.tv_shipment_code = view.findViewById(R.id.tv_code_shipment);
+            holder.tv_do_code = view.findViewById(R.id.tv_customer_do_code);
+            holder.tv_origin_shipment = view.findViewById(R.id.tv_origin_shipment);
+            holder.tv_destination_shipment = view.findViewById(R.id.tv_destination_shipment);
+            holder.tv_origin_address = view.findViewById(R.id.tv_origin_address);
+            holder.tv_destination_address = view.findViewById(R.id.tv_destination_address);
+            holder.tv_origin_address_detail = view.findViewById(R.id.tv_origin_address_detail);
+            holder.tv_destination_address_detail = view.findViewById(R.id.tv_destination_address_detail);
             holder.btn_accept = (Button) view.findViewById(R.id.btn_accept);
-            holder.tv_edt = (TextView) view.findViewById(R.id.tv_edt);
-            holder.tv_eta = (TextView) view.findViewById(R.id.tv_eta);
-            holder.tv_awb = (TextView) view.findViewById(R.id.tv_awb);
-            holder.ll_awb = (LinearLayout) view.findViewById(R.id.ll_awb);
+            holder.tv_edt = view.findViewById(R.id.tv_edt);
+            holder.tv_eta = view.findViewById(R.id.tv_eta);
+            holder.tv_awb = view.findViewById(R.id.tv_awb);
+            holder.ll_awb = view.findViewById(R.id.ll_awb);
             // The holder caches the child lookups, so a recycled row skips findViewById.
             view.setTag(holder);
         } else {

@@ -53,7 +53,7 @@ public class ListShipmentSimpleAdapter extends BaseAdapter {
         if (view == null) {
             view = mInflater.inflate(R.layout.row_shipment_simple, null);
             holder = new ViewHolder();
-            holder.txtShipment = (TextView) view.findViewById(R.id.txtShipmentCode);
+            holder.txtShipment = view.findViewById(R.id.txtShipmentCode);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -62,15 +62,15 @@ public class ListTransportAdapter extends BaseAdapter implements Filterable {
         if (view == null) {
             view = mInflater.inflate(R.layout.row_transport_items, null);
             holder = new ViewHolder();
-            holder.row_transport_background = (LinearLayout) view.findViewById(R.id.row_transport_background);
-            holder.tv_transport_id = (TextView) view.findViewById(R.id.tv_transport_id);
-            holder.tv_vehicle_number = (TextView) view.findViewById(R.id.tv_vehicle_number);
-            holder.tv_mode_type_vehicle = (TextView) view.findViewById(R.id.tv_mode_type_vehicle);
-            holder.tv_driver_name = (TextView) view.findViewById(R.id.tv_driver_name);
-            holder.tv_driver_phone = (TextView) view.findViewById(R.id.tv_driver_phone);
-            holder.tv_driver2_name = (TextView) view.findViewById(R.id.tv_driver2_name);
-            holder.tv_driver2_phone = (TextView) view.findViewById(R.id.tv_driver2_phone);
-            holder.label_linked = (TextView) view.findViewById(R.id.label_linked);
+            holder.row_transport_background = view.findViewById(R.id.row_transport_background);
+            holder.tv_transport_id = view.findViewById(R.id.tv_transport_id);
+            holder.tv_vehicle_number = view.findViewById(R.id.tv_vehicle_number);
+            holder.tv_mode_type_vehicle = view.findViewById(R.id.tv_mode_type_vehicle);
+            holder.tv_driver_name = view.findViewById(R.id.tv_driver_name);
+            holder.tv_driver_phone = view.findViewById(R.id.tv_driver_phone);
+            holder.tv_driver2_name = view.findViewById(R.id.tv_driver2_name);
+            holder.tv_driver2_phone = view.findViewById(R.id.tv_driver2_phone);
+            holder.label_linked = view.findViewById(R.id.label_linked);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

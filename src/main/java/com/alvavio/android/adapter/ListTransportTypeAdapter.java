@@ -61,7 +61,7 @@ public class ListTransportTypeAdapter extends BaseAdapter implements Filterable 
         if (view == null) {
             view = mInflater.inflate(R.layout.row_transport_type, null);
             holder = new ViewHolder();
-            holder.tv_transport_type_name = (TextView) view.findViewById(R.id.tv_transport_type_name);
+            holder.tv_transport_type_name = view.findViewById(R.id.tv_transport_type_name);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -52,11 +52,11 @@ public class ListTruckInspectionAdapter extends BaseAdapter{
         if (view == null) {
             view = mInflater.inflate(R.layout.row_truck_inspection, null);
             holder = new ViewHolder();
-            holder.row_inspeksi_holder = (LinearLayout) view.findViewById(R.id.row_inspeksi_holder);
-            holder.tv_id_inspeksi = (TextView) view.findViewById(R.id.tv_id_inspeksi);
-            holder.tv_tanggal_inspeksi = (TextView) view.findViewById(R.id.tv_tanggal_inspeksi);
-            holder.tv_operator = (TextView) view.findViewById(R.id.tv_pelaku_inspeksi);
-            holder.tv_status = (TextView) view.findViewById(R.id.tv_status_inspeksi);
+            holder.row_inspeksi_holder = view.findViewById(R.id.row_inspeksi_holder);
+            holder.tv_id_inspeksi = view.findViewById(R.id.tv_id_inspeksi);
+            holder.tv_tanggal_inspeksi = view.findViewById(R.id.tv_tanggal_inspeksi);
+            holder.tv_operator = view.findViewById(R.id.tv_pelaku_inspeksi);
+            holder.tv_status = view.findViewById(R.id.tv_status_inspeksi);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
