@@ -107,8 +107,7 @@ public class ListCustomerItemAdapter extends BaseAdapter implements Filterable {
 
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = ((CustomerItem) resultValue).getName();
-            return str;
+            return ((CustomerItem) resultValue).getName();
         }
 
         @Override

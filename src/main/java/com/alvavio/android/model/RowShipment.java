@@ -319,8 +319,7 @@ public class RowShipment {
 
         // Passing an array of the exact size lets toArray fill it instead of allocating a second
         // one.
-        DetailShipmentModel.ShipmentBean.BoxesBean[] boxesBean = boxes.toArray(new DetailShipmentModel.ShipmentBean.BoxesBean[boxes.size()]);
-        return boxesBean;
+        return boxes.toArray(new DetailShipmentModel.ShipmentBean.BoxesBean[boxes.size()]);
     }
 
     public String getAwb() {

@@ -48,9 +48,7 @@ public class FileCreator {
         // later file overwrites the earlier.
         String nameTimeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
 
-        File sendFile = new File(mainDir.getPath() + File.separator + "_IMG_CACHE_" + nameTimeStamp + ".jpg");
-
-        return sendFile;
+        return new File(mainDir.getPath() + File.separator + "_IMG_CACHE_" + nameTimeStamp + ".jpg");
     }
 
     public static File getOutputFilePickGallery(Context context) {
@@ -69,9 +67,7 @@ public class FileCreator {
 
         String nameTimeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
 
-        File sendFile = new File(mainDir.getPath() + File.separator + "IMG_PICKGALLERY_" + nameTimeStamp + ".jpg");
-
-        return sendFile;
+        return new File(mainDir.getPath() + File.separator + "IMG_PICKGALLERY_" + nameTimeStamp + ".jpg");
     }
 
     public static File makeImgCacheFileWithPosition(Context context, int pos) {
@@ -91,9 +87,7 @@ public class FileCreator {
 
         // The position suffix keeps names apart within one second, e.g.
         // _IMG_CACHE_20240101_120000_3.jpg.
-        File sendFile = new File(mainDir.getPath() + File.separator + "_IMG_CACHE_" + nameTimeStamp + "_" + pos + ".jpg");
-
-        return sendFile;
+        return new File(mainDir.getPath() + File.separator + "_IMG_CACHE_" + nameTimeStamp + "_" + pos + ".jpg");
     }
 
     public static File createImageFile(Activity activity) throws IOException {
@@ -155,9 +149,7 @@ public class FileCreator {
             }
         }
 
-        File sendFile = new File(mediaStorageDir.getPath() + File.separator + file_name);
-
-        return sendFile;
+        return new File(mediaStorageDir.getPath() + File.separator + file_name);
     }
 
     public static long getFileSize(String imgPath) {
