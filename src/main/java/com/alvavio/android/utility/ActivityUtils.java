@@ -8,9 +8,9 @@ public class ActivityUtils {
     /**
      * Logs every extra of the bundle at info level; a null bundle throws on keySet().
      */
-    public static void debugIntentExtras(Bundle intent) {
-        for (String key : intent.keySet()) {
-            Log.i("LOG EXTRA", key + " => " + intent.get(key));
+    public static void debugIntentExtras(Bundle extras) {
+        for (String key : extras.keySet()) {
+            Log.i("LOG EXTRA", key + " => " + extras.get(key));
         }
     }
 

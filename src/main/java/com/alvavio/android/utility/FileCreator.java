@@ -184,20 +184,20 @@ public class FileCreator {
         out.close();
     }
 
-    public static File savebitmap(String bmp) {
+    public static File savebitmap(String bitmapPath) {
         String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
         OutputStream outStream = null;
         // Falls back to the external storage root only when the ".png" path already exists, and
         // that existing file is deleted first.
-        File file = new File(bmp + ".png");
+        File file = new File(bitmapPath + ".png");
         if (file.exists()) {
             file.delete();
             file = new File(extStorageDirectory, file.getName());
-            System.out.println("file exist: " + file + ",Bitmap= " + bmp);
+            System.out.println("file exist: " + file + ",Bitmap= " + bitmapPath);
         }
         try {
             // make a new bitmap from your file
-            Bitmap bitmap = BitmapFactory.decodeFile(bmp);
+            Bitmap bitmap = BitmapFactory.decodeFile(bitmapPath);
 
             outStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
