@@ -213,8 +213,6 @@ public class FileCreator {
 
     public static void createAssetsFolder(Context context) {
         File destFolder =  new File(extStorageDirectory + File.separator + Constanta.getAppName(context) + File.separator);
-        // Rewraps the same path; the result equals the line above.
-        destFolder = new File(String.valueOf(destFolder));
         if (!destFolder.exists()) {
             destFolder.mkdirs();
         }
