@@ -302,7 +302,7 @@ public interface ServiceApi {
     @GET("do/{id}")
     Observable<Response<DetailDOModel>> detailDO (@Header("Authorization") String token,
                                                   @Header("X-AlvaVio-App-Version") String appVersion,
-                                                  @Path("id")String trackId);
+                                                  @Path("id")String doCode);
 
     // DETAIL SHIPMENT
     @GET("shipment/{id}")
@@ -485,7 +485,7 @@ public interface ServiceApi {
                                                       @Header("X-AlvaVio-App-Version") String appVersion,
                                                       @Field("Tk[latitude]") Double lat,
                                                       @Field("Tk[longitude]") Double lng,
-                                                      @Field("Tk[accuracy]") int spd,
+                                                      @Field("Tk[accuracy]") int accuracy,
                                                       @Field("Tk[transporterId]") int trId);
 
     /***
