@@ -118,7 +118,7 @@ public class ListActualAdapter extends BaseAdapter implements Filterable  {
         holder.tv_destination_address.setText(rowActual.getDestination_address());
         holder.tv_origin_address_detail.setText(rowActual.getOrigin_address_detail());
         holder.tv_destination_address_detail.setText(rowActual.getDestination_address_detail());
-        holder.tv_etd.setText(rowActual.getEdt());
+        holder.tv_etd.setText(rowActual.getEtd());
         holder.tv_eta.setText(rowActual.getEta());
         // A fresh listener is set on every bind so a recycled row deletes the shipment it now
         // shows, not the one it first held.

@@ -112,7 +112,7 @@ public class ListLinkedShipmentAdapter extends BaseAdapter implements Filterable
     viewHolder.tv_destination_address.setText((rowShipment.getDestination_address() != null && !rowShipment.getDestination_address().equals("")) ? rowShipment.getDestination_address() : "-");
     viewHolder.tv_origin_address_detail.setText((rowShipment.getOrigin_address_detail() != null && !rowShipment.getOrigin_address_detail().equals("")) ? rowShipment.getOrigin_address_detail() : "-");
     viewHolder.tv_destination_address_detail.setText((rowShipment.getDestination_address_detail() != null && !rowShipment.getDestination_address_detail().equals("")) ? rowShipment.getDestination_address_detail() : "-");
-    viewHolder.tv_etd.setText((rowShipment.getEdt() != null && !rowShipment.getEdt().equals("")) ? rowShipment.getEdt() : "-");
+    viewHolder.tv_etd.setText((rowShipment.getEtd() != null && !rowShipment.getEtd().equals("")) ? rowShipment.getEtd() : "-");
     viewHolder.tv_eta.setText((rowShipment.getEta() != null && !rowShipment.getEta().equals("")) ? rowShipment.getEta() : "-");
     viewHolder.tv_awb.setText((rowShipment.getAwb() != null && !rowShipment.getAwb().equals("")) ? rowShipment.getAwb() : "-");
 

@@ -119,7 +119,7 @@ public class ListShipmentAdapter extends BaseAdapter implements Filterable {
         holder.tv_destination_address.setText((sp.getDestination_address() == null)?"-":sp.getDestination_address());
         holder.tv_origin_address_detail.setText((sp.getOrigin_address_detail() == null)?"-":sp.getOrigin_address_detail());
         holder.tv_destination_address_detail.setText((sp.getDestination_address_detail() == null)?"-":sp.getDestination_address_detail());
-        holder.tv_edt.setText(sp.getEdt()==null ? "-": sp.getEdt());
+        holder.tv_edt.setText(sp.getEtd()==null ? "-": sp.getEtd());
         holder.tv_eta.setText(sp.getEta()==null ? "-": sp.getEta());
         holder.tv_awb.setText(sp.getAwb()==null ? "-": sp.getAwb());
 

@@ -22,7 +22,7 @@ public class RowShipment {
     private String vehicle_number;
     private String container_code;
     private String eta;
-    private String edt;
+    private String etd;
     private int koli_id;
     private int lastPackingId;
     private int customerId;
@@ -36,7 +36,7 @@ public class RowShipment {
 
     /**
      * This shorter form leaves origin_address, destination_address and both address details at "".
-     * Note the trailing edt-then-eta order, which is easy to swap.
+     * Note the trailing etd-then-eta order, which is easy to swap.
      */
     public RowShipment(String shipment_id,
                        String shipment_code,
@@ -49,7 +49,7 @@ public class RowShipment {
                        int customerId,
                        int transporterId,
                        List<ListShipmentModel.ShipmentsBean.BoxesBean> items,
-                       String edt,
+                       String etd,
                        String eta)
     {
         this.shipment_id = shipment_id;
@@ -64,7 +64,7 @@ public class RowShipment {
         this.customerId = customerId;
         this.transporterId = transporterId;
         this.items = items;
-        this.edt = edt;
+        this.etd = etd;
         this.eta = eta;
     }
 
@@ -87,7 +87,7 @@ public class RowShipment {
                        int customerId,
                        int transporterId,
                        List<ListShipmentModel.ShipmentsBean.BoxesBean> items,
-                       String edt,
+                       String etd,
                        String eta)
     {
         this.shipment_id = shipment_id;
@@ -106,7 +106,7 @@ public class RowShipment {
         this.customerId = customerId;
         this.transporterId = transporterId;
         this.items = items;
-        this.edt = edt;
+        this.etd = etd;
         this.eta = eta;
     }
 
@@ -258,12 +258,12 @@ public class RowShipment {
         this.destination_address_detail = destination_address_detail;
     }
 
-    public String getEdt() {
-        return edt;
+    public String getEtd() {
+        return etd;
     }
 
-    public void setEdt(String edt) {
-        this.edt = edt;
+    public void setEtd(String etd) {
+        this.etd = etd;
     }
 
     public String getEta() {
@@ -290,7 +290,7 @@ public class RowShipment {
         result += "Koli ID: "+ koli_id + "\n";
         result += "Last Packing ID: "+ lastPackingId + "\n";
         result += "Customer ID: "+ customerId + "\n";
-        result += "EDT: "+ edt + "\n";
+        result += "EDT: "+ etd + "\n";
         result += "ETA: "+ eta + "\n";
         return result;
     }
