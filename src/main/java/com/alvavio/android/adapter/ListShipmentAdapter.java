@@ -30,18 +30,18 @@ public class ListShipmentAdapter extends BaseAdapter implements Filterable {
     private List<RowShipment> filteredShipment = new ArrayList<RowShipment>();
     private ShipmentFilter mFilter = new ShipmentFilter();
     private String mode;
-    private ButtonClickListener bcl;
+    private ButtonClickListener buttonClickListener;
 
-    public ListShipmentAdapter(Context context, List<RowShipment> products){
-        this(context,products,"");
+    public ListShipmentAdapter(Context context, List<RowShipment> shipments){
+        this(context,shipments,"");
     }
 
-    public ListShipmentAdapter(Context context, List<RowShipment> products, String mode) {
+    public ListShipmentAdapter(Context context, List<RowShipment> shipments, String mode) {
         this.context = context;
         // Both fields hold the caller's list, so later changes to it show up here. The caller must
         // call notifyDataSetChanged after changing it.
-        this.originalShipment = products;
-        this.filteredShipment = products;
+        this.originalShipment = shipments;
+        this.filteredShipment = shipments;
         // A null mode would throw in getView at equalsIgnoreCase, so the two-argument constructor
         // passes "" instead.
         this.mode = mode;
@@ -51,8 +51,8 @@ public class ListShipmentAdapter extends BaseAdapter implements Filterable {
      * This must be set before a row's accept button can be clicked in accepting mode; otherwise
      * the click dereferences null.
      */
-    public void setBtnAcceptListener(ButtonClickListener bcls){
-        this.bcl = bcls;
+    public void setBtnAcceptListener(ButtonClickListener buttonClickListener){
+        this.buttonClickListener = buttonClickListener;
     }
 
     @Override
@@ -87,19 +87,19 @@ public class ListShipmentAdapter extends BaseAdapter implements Filterable {
             // applied.
             view = mInflater.inflate(R.layout.row_shipment, null);
             holder = new ViewHolder();
-            holder.tv_shipment_code = (TextView) view.findViewById(R.id.tv_code_shipment);
-            holder.tv_do_code = (TextView) view.findViewById(R.id.tv_customer_do_code);
-            holder.tv_origin_shipment = (TextView) view.findViewById(R.id.tv_origin_shipment);
-            holder.tv_destination_shipment = (TextView) view.findViewById(R.id.tv_destination_shipment);
-            holder.tv_origin_address = (TextView) view.findViewById(R.id.tv_origin_address);
-            holder.tv_destination_address = (TextView) view.findViewById(R.id.tv_destination_address);
-            holder.tv_origin_address_detail = (TextView) view.findViewById(R.id.tv_origin_address_detail);
-            holder.tv_destination_address_detail = (TextView) view.findViewById(R.id.tv_destination_address_detail);
+            holder.tv_shipment_code = view.findViewById(R.id.tv_code_shipment);
+            holder.tv_do_code = view.findViewById(R.id.tv_customer_do_code);
+            holder.tv_origin_shipment = view.findViewById(R.id.tv_origin_shipment);
+            holder.tv_destination_shipment = view.findViewById(R.id.tv_destination_shipment);
+            holder.tv_origin_address = view.findViewById(R.id.tv_origin_address);
+            holder.tv_destination_address = view.findViewById(R.id.tv_destination_address);
+            holder.tv_origin_address_detail = view.findViewById(R.id.tv_origin_address_detail);
+            holder.tv_destination_address_detail = view.findViewById(R.id.tv_destination_address_detail);
             holder.btn_accept = (Button) view.findViewById(R.id.btn_accept);
-            holder.tv_edt = (TextView) view.findViewById(R.id.tv_edt);
-            holder.tv_eta = (TextView) view.findViewById(R.id.tv_eta);
-            holder.tv_awb = (TextView) view.findViewById(R.id.tv_awb);
-            holder.ll_awb = (LinearLayout) view.findViewById(R.id.ll_awb);
+            holder.tv_edt = view.findViewById(R.id.tv_edt);
+            holder.tv_eta = view.findViewById(R.id.tv_eta);
+            holder.tv_awb = view.findViewById(R.id.tv_awb);
+            holder.ll_awb = view.findViewById(R.id.ll_awb);
             // The holder caches the child lookups, so a recycled row skips findViewById.
             view.setTag(holder);
         } else {
@@ -119,7 +119,7 @@ public class ListShipmentAdapter extends BaseAdapter implements Filterable {
         holder.tv_destination_address.setText((sp.getDestination_address() == null)?"-":sp.getDestination_address());
         holder.tv_origin_address_detail.setText((sp.getOrigin_address_detail() == null)?"-":sp.getOrigin_address_detail());
         holder.tv_destination_address_detail.setText((sp.getDestination_address_detail() == null)?"-":sp.getDestination_address_detail());
-        holder.tv_edt.setText(sp.getEdt()==null ? "-": sp.getEdt());
+        holder.tv_edt.setText(sp.getEtd()==null ? "-": sp.getEtd());
         holder.tv_eta.setText(sp.getEta()==null ? "-": sp.getEta());
         holder.tv_awb.setText(sp.getAwb()==null ? "-": sp.getAwb());
 
@@ -140,7 +140,7 @@ public class ListShipmentAdapter extends BaseAdapter implements Filterable {
             holder.btn_accept.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    bcl.btnAcceptOnClick(sp);
+                    buttonClickListener.btnAcceptOnClick(sp);
                 }
             });
         }
@@ -163,12 +163,12 @@ public class ListShipmentAdapter extends BaseAdapter implements Filterable {
             List<RowShipment> list = originalShipment;
             int count = list.size();
             final ArrayList<RowShipment> nlist = new ArrayList<RowShipment>(count);
-            String filterableShare;
+            String filterableCode;
             for (int i = 0; i < count; i++) {
-                filterableShare = list.get(i).getShipment_code();
+                filterableCode = list.get(i).getShipment_code();
                 // toLowerCase uses the default locale, so matching can differ between device
                 // locales.
-                if (filterableShare.toLowerCase().contains(filterString)) {
+                if (filterableCode.toLowerCase().contains(filterString)) {
                     nlist.add(list.get(i));
                 }
             }

@@ -26,10 +26,10 @@ public class ListTransportTypeAdapter extends BaseAdapter implements Filterable 
     private List<RowTransportType> filteredTT = new ArrayList<RowTransportType>();
     private TTFilter mFilter = new TTFilter();
 
-    public ListTransportTypeAdapter(Context context, List<RowTransportType> products) {
+    public ListTransportTypeAdapter(Context context, List<RowTransportType> transportTypes) {
         this.context = context;
-        this.originalTT = products;
-        this.filteredTT = products;
+        this.originalTT = transportTypes;
+        this.filteredTT = transportTypes;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ListTransportTypeAdapter extends BaseAdapter implements Filterable 
         if (view == null) {
             view = mInflater.inflate(R.layout.row_transport_type, null);
             holder = new ViewHolder();
-            holder.tv_transport_type_name = (TextView) view.findViewById(R.id.tv_transport_type_name);
+            holder.tv_transport_type_name = view.findViewById(R.id.tv_transport_type_name);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

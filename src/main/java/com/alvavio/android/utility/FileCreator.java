@@ -48,9 +48,7 @@ public class FileCreator {
         // later file overwrites the earlier.
         String nameTimeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
 
-        File sendFile = new File(mainDir.getPath() + File.separator + "_IMG_CACHE_" + nameTimeStamp + ".jpg");
-
-        return sendFile;
+        return new File(mainDir.getPath() + File.separator + "_IMG_CACHE_" + nameTimeStamp + ".jpg");
     }
 
     public static File getOutputFilePickGallery(Context context) {
@@ -69,9 +67,7 @@ public class FileCreator {
 
         String nameTimeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
 
-        File sendFile = new File(mainDir.getPath() + File.separator + "IMG_PICKGALLERY_" + nameTimeStamp + ".jpg");
-
-        return sendFile;
+        return new File(mainDir.getPath() + File.separator + "IMG_PICKGALLERY_" + nameTimeStamp + ".jpg");
     }
 
     public static File makeImgCacheFileWithPosition(Context context, int pos) {
@@ -91,9 +87,7 @@ public class FileCreator {
 
         // The position suffix keeps names apart within one second, e.g.
         // _IMG_CACHE_20240101_120000_3.jpg.
-        File sendFile = new File(mainDir.getPath() + File.separator + "_IMG_CACHE_" + nameTimeStamp + "_" + pos + ".jpg");
-
-        return sendFile;
+        return new File(mainDir.getPath() + File.separator + "_IMG_CACHE_" + nameTimeStamp + "_" + pos + ".jpg");
     }
 
     public static File createImageFile(Activity activity) throws IOException {
@@ -155,9 +149,7 @@ public class FileCreator {
             }
         }
 
-        File sendFile = new File(mediaStorageDir.getPath() + File.separator + file_name);
-
-        return sendFile;
+        return new File(mediaStorageDir.getPath() + File.separator + file_name);
     }
 
     public static long getFileSize(String imgPath) {
@@ -192,20 +184,20 @@ public class FileCreator {
         out.close();
     }
 
-    public static File savebitmap(String bmp) {
+    public static File savebitmap(String bitmapPath) {
         String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
         OutputStream outStream = null;
         // Falls back to the external storage root only when the ".png" path already exists, and
         // that existing file is deleted first.
-        File file = new File(bmp + ".png");
+        File file = new File(bitmapPath + ".png");
         if (file.exists()) {
             file.delete();
             file = new File(extStorageDirectory, file.getName());
-            System.out.println("file exist: " + file + ",Bitmap= " + bmp);
+            System.out.println("file exist: " + file + ",Bitmap= " + bitmapPath);
         }
         try {
             // make a new bitmap from your file
-            Bitmap bitmap = BitmapFactory.decodeFile(bmp);
+            Bitmap bitmap = BitmapFactory.decodeFile(bitmapPath);
 
             outStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
@@ -221,8 +213,6 @@ public class FileCreator {
 
     public static void createAssetsFolder(Context context) {
         File destFolder =  new File(extStorageDirectory + File.separator + Constanta.getAppName(context) + File.separator);
-        // Rewraps the same path; the result equals the line above.
-        destFolder = new File(String.valueOf(destFolder));
         if (!destFolder.exists()) {
             destFolder.mkdirs();
         }
