@@ -32,7 +32,7 @@ public class DialogRegionActivity extends MvpActivity<DialogRegionView, DialogRe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialog_region);
         initObjects();
-        getPresenter().loadListServiceType();
+        getPresenter().loadListRegion();
     }
 
     @Override public DialogRegionPresenter createPresenter() {

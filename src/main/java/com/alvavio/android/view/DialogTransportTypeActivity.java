@@ -71,7 +71,7 @@ implements DialogTransportTypeView {
     /**
      * Extra pages are ignored; the list only changes through setListTransportType.
      */
-    @Override public void addListTransporttype(List<RowTransportType> list) {
+    @Override public void addListTransportType(List<RowTransportType> list) {
 
     }
 
@@ -136,7 +136,7 @@ implements DialogTransportTypeView {
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override public void onRefresh() {
-                getPresenter().loadListProject();
+                getPresenter().loadListTransportType();
                 // The spinner is hidden right after the request starts, not when loading ends.
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -204,7 +204,7 @@ implements DialogTransportTypeView {
                 // offline.
                 if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
                     Log.d("KONEKSI", "isNetworkAvailable: connected");
-                    getPresenter().loadListProject();
+                    getPresenter().loadListTransportType();
                 } else {
                     Log.d("KONEKSI", "isNetworkAvailable: not connected");
                 }

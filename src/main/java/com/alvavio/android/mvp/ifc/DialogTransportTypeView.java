@@ -12,6 +12,6 @@ import java.util.List;
 public interface DialogTransportTypeView extends MvpView, BaseView {
     void setListTransportType(List<RowTransportType> rows);
 
-    void addListTransporttype(List<RowTransportType> rows);
+    void addListTransportType(List<RowTransportType> rows);
 
 }

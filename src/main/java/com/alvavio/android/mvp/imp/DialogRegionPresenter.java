@@ -36,7 +36,7 @@ public class DialogRegionPresenter extends MvpBasePresenter<DialogRegionView> {
     /**
      * Loads every region in one request with no paging and replaces the view's list.
      */
-    public void loadListServiceType() {
+    public void loadListRegion() {
         rowRegionList.clear();
         getView().showProgress();
         ServiceApi service = ServiceGenerator.createService(ServiceApi.class);

@@ -27,12 +27,12 @@ import retrofit2.Response;
 public class DialogTransportTypePresenter extends MvpBasePresenter<DialogTransportTypeView> {
 
     /**
-     * This list accumulates across callbacks and is only cleared when loadListProject starts.
+     * This list accumulates across callbacks and is only cleared when loadListTransportType starts.
      */
     private List<RowTransportType> rowTTypeList = new ArrayList<>();
     private List<RowTransportType> tempRowTTypeList = new ArrayList<>();
 
-    public void loadListProject(){
+    public void loadListTransportType(){
 
         rowTTypeList.clear();
         getView().showProgress();
