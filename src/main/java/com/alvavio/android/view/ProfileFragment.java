@@ -330,7 +330,7 @@ public class ProfileFragment extends MvpFragment<ProfileView, ProfilePresenter> 
                             }).setNegativeButton("Buat Transporter", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();
-                            // Request code 23 is not handled in onActivityResult here.
+                            // REQUEST_CREATE_TRANSPORTER is not handled in onActivityResult here.
                             Intent intent = new Intent(getActivity(), CreateTransporterActivity.class);
                             startActivityForResult(intent, Constanta.REQUEST_CREATE_TRANSPORTER);
                         }
@@ -358,7 +358,7 @@ public class ProfileFragment extends MvpFragment<ProfileView, ProfilePresenter> 
     }
 
     @Override
-    public void onCheckTransporterMoreThan0(String message, String type, int driverCount) {
+    public void onCheckTransporterMoreThan0(String message, String transporterId, int driverCount) {
         // Only a count of 1 or less opens the unlink-or-keep dialog; counts above 1 just show the
         // message.
         if (driverCount > 1) {
@@ -372,9 +372,9 @@ public class ProfileFragment extends MvpFragment<ProfileView, ProfilePresenter> 
                     .setPositiveButton("Unlink", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             if (checkConnection()) {
-                                // The two-argument unlink passes the transporter type, unlike the
+                                // The two-argument unlink passes the transporter id, unlike the
                                 // button handler.
-                                getPresenter().unlinkTransporter(Prefs.getString("accessToken", ""), type);
+                                getPresenter().unlinkTransporter(Prefs.getString("accessToken", ""), transporterId);
                             } else {
                                 Toast.makeText(getActivity(), R.string.err_msg_connection, Toast.LENGTH_SHORT).show();
                             }
@@ -383,7 +383,7 @@ public class ProfileFragment extends MvpFragment<ProfileView, ProfilePresenter> 
                         }
                     }).setNegativeButton("Tetap Hubungkan", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    getPresenter().linkToTransport(type);
+                    getPresenter().linkToTransport(transporterId);
 
                     dialog.dismiss();
                 }
@@ -392,9 +392,9 @@ public class ProfileFragment extends MvpFragment<ProfileView, ProfilePresenter> 
     }
 
     @Override
-    public void onCheckTransporterIs0(String message, String type) {
+    public void onCheckTransporterIs0(String message, String transporterId) {
         makeToast(message, Toast.LENGTH_SHORT);
-        getPresenter().linkToTransport(type);
+        getPresenter().linkToTransport(transporterId);
     }
 
     /**
@@ -429,8 +429,8 @@ public class ProfileFragment extends MvpFragment<ProfileView, ProfilePresenter> 
     }
 
     @Override
-    public void logout(String message) {
-        getPresenter().logout(message);
+    public void logout(String token) {
+        getPresenter().logout(token);
     }
 
 
@@ -546,7 +546,7 @@ public class ProfileFragment extends MvpFragment<ProfileView, ProfilePresenter> 
         }).setNeutralButton("Lookup", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 Intent intent = new Intent(getActivity(), DialogTransportActivity.class);
-                // Request code 12 is read in onActivityResult to link the picked transporter.
+                // TRANSPORT_DIALOG is read in onActivityResult to link the picked transporter.
                 startActivityForResult(intent, Constanta.TRANSPORT_DIALOG);
 
                 dialog.dismiss();
