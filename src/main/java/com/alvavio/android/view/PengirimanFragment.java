@@ -330,8 +330,9 @@ public class PengirimanFragment extends MvpFragment<PengirimanView, PengirimanPr
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request codes 14, 15 and 22 trigger a linked-shipment reload. Code 26, used by the
-        // multi-loading, transfer, checklist and assigned-shipment screens, is not handled here.
+        // CREATE_SHIPMENT, LINKED_SHIPMENT and LOAD_TRANSPORT trigger a linked-shipment reload. Code
+        // 26, used by the multi-loading, transfer, checklist and assigned-shipment screens, is not
+        // handled here.
         if (requestCode == Constanta.CREATE_SHIPMENT) {
             if (resultCode == Activity.RESULT_OK) {
                 getPresenter().loadLinkedShipment(
@@ -386,7 +387,7 @@ public class PengirimanFragment extends MvpFragment<PengirimanView, PengirimanPr
     @OnClick(R.id.btn_onprogress)
     void shipmentOnProgress() {
         if (checkConnection()) {
-            // Result code 15 makes onActivityResult reload the linked shipments when the activity
+            // LINKED_SHIPMENT makes onActivityResult reload the linked shipments when the activity
             // returns RESULT_OK.
             startActivityForResult(new Intent(getActivity(), LinkedShipmentActivity.class), Constanta.LINKED_SHIPMENT);
         } else {
@@ -430,7 +431,7 @@ public class PengirimanFragment extends MvpFragment<PengirimanView, PengirimanPr
 
     @OnClick(R.id.btn_loading)
     void loadToTransporter() {
-        // Result code 22 triggers the transport-mismatch check in onActivityResult.
+        // LOAD_TRANSPORT triggers the transport-mismatch check in onActivityResult.
         startActivityForResult(new Intent(getActivity(), LoadTransportActivity.class), Constanta.LOAD_TRANSPORT);
     }
 
