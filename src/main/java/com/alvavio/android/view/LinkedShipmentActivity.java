@@ -110,7 +110,7 @@ public class LinkedShipmentActivity extends MvpActivity<LinkedShipmentView, Link
         lv_shipment.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int state) {
-                if (state == 0 && lv_shipment.getLastVisiblePosition() >= lv_shipment.getCount() - 11 && current_page < total_page)
+                if (state == SCROLL_STATE_IDLE && lv_shipment.getLastVisiblePosition() >= lv_shipment.getCount() - 11 && current_page < total_page)
                     getPresenter().loadLinkedShipmentMore(current_page + 1);
             }
 
