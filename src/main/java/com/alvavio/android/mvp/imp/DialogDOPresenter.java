@@ -84,19 +84,9 @@ public class DialogDOPresenter extends MvpBasePresenter<DialogDOView> {
                         for (int i = 0; i < jsonArrayContents.length(); i++) {
                             JSONObject data = jsonArrayContents.getJSONObject(i);
 
-                            // A missing id, code, Origin or Destination throws JSONException and
-                            // drops this whole page, including rows already added. A missing or
-                            // null date or address field shows as "-". The date keeps at most its
-                            // first 10 characters, so "YYYY-MM-DDThh:mm:ss" becomes "YYYY-MM-DD".
-                            rowDOList.add(new RowDO(data.getInt("id"),
-                                    data.getString("customerDoCode"),
-                                    data.isNull("customerDoDate") ? "-" : data.getString("customerDoDate").substring(0, Math.min(10, data.getString("customerDoDate").length())),
-                                    data.getJSONObject("Origin").isNull("origin") ? "-" : data.getJSONObject("Origin").getString("origin"),
-                                    data.getJSONObject("Origin").isNull("originContact") ? "-" : data.getJSONObject("Origin").getString("originContact"),
-                                    data.getJSONObject("Origin").isNull("originPhone") ? "-" : data.getJSONObject("Origin").getString("originPhone"),
-                                    data.getJSONObject("Destination").isNull("destination") ? "-" : data.getJSONObject("Destination").getString("destination"),
-                                    data.getJSONObject("Destination").isNull("destinationContact") ? "-" : data.getJSONObject("Destination").getString("destinationContact"),
-                                    data.getJSONObject("Destination").isNull("destinationPhone") ? "-" : data.getJSONObject("Destination").getString("destinationPhone")));
+                            // A missing id, code, Origin or Destination drops this whole page,
+                            // including rows already added.
+                            rowDOList.add(toRowDO(data));
                         }
                         getView().setListDO(rowDOList);
                         // "page" and "pages" let the view decide whether another page can be
@@ -168,15 +158,7 @@ public class DialogDOPresenter extends MvpBasePresenter<DialogDOView> {
                                 for (int i = 0; i < jsonArrayContents.length(); i++) {
                                     JSONObject data = jsonArrayContents.getJSONObject(i);
 
-                                    tempRowDOList.add(new RowDO(data.getInt("id"),
-                                            data.getString("customerDoCode"),
-                                            data.isNull("customerDoDate") ? "-" : data.getString("customerDoDate").substring(0, Math.min(10, data.getString("customerDoDate").length())),
-                                            data.getJSONObject("Origin").isNull("origin") ? "-" : data.getJSONObject("Origin").getString("origin"),
-                                            data.getJSONObject("Origin").isNull("originContact") ? "-" : data.getJSONObject("Origin").getString("originContact"),
-                                            data.getJSONObject("Origin").isNull("originPhone") ? "-" : data.getJSONObject("Origin").getString("originPhone"),
-                                            data.getJSONObject("Destination").isNull("destination") ? "-" : data.getJSONObject("Destination").getString("destination"),
-                                            data.getJSONObject("Destination").isNull("destinationContact") ? "-" : data.getJSONObject("Destination").getString("destinationContact"),
-                                            data.getJSONObject("Destination").isNull("destinationPhone") ? "-" : data.getJSONObject("Destination").getString("destinationPhone")));
+                                    tempRowDOList.add(toRowDO(data));
                                 }
                                 getView().addListDO(tempRowDOList);
                                 getView().setPage(jsonObject.getInt("page"), jsonObject.getInt("pages"));
@@ -208,4 +190,20 @@ public class DialogDOPresenter extends MvpBasePresenter<DialogDOView> {
     }
 
 
+    /**
+     * Builds a row from one "DeliveryOrders" entry. A missing id, code, Origin or Destination throws
+     * JSONException. A missing or null date or address field shows as "-". The date keeps at most
+     * its first 10 characters, so "YYYY-MM-DDThh:mm:ss" becomes "YYYY-MM-DD".
+     */
+    private static RowDO toRowDO(JSONObject data) throws JSONException {
+        return new RowDO(data.getInt("id"),
+                data.getString("customerDoCode"),
+                data.isNull("customerDoDate") ? "-" : data.getString("customerDoDate").substring(0, Math.min(10, data.getString("customerDoDate").length())),
+                data.getJSONObject("Origin").isNull("origin") ? "-" : data.getJSONObject("Origin").getString("origin"),
+                data.getJSONObject("Origin").isNull("originContact") ? "-" : data.getJSONObject("Origin").getString("originContact"),
+                data.getJSONObject("Origin").isNull("originPhone") ? "-" : data.getJSONObject("Origin").getString("originPhone"),
+                data.getJSONObject("Destination").isNull("destination") ? "-" : data.getJSONObject("Destination").getString("destination"),
+                data.getJSONObject("Destination").isNull("destinationContact") ? "-" : data.getJSONObject("Destination").getString("destinationContact"),
+                data.getJSONObject("Destination").isNull("destinationPhone") ? "-" : data.getJSONObject("Destination").getString("destinationPhone"));
+    }
 }
