@@ -545,9 +545,12 @@ public class ProfilePresenter extends MvpBasePresenter<ProfileView> {
                             getView().hideProgress();
                         }
                         e.printStackTrace();
-                        if(isViewAttached() && e instanceof SocketTimeoutException){
+                        if (!isViewAttached()) {
+                            return;
+                        }
+                        if(e instanceof SocketTimeoutException){
                             getView().makeToast("Connection Timeout, try again later.", Toast.LENGTH_LONG);
-                        } else if (isViewAttached()) {
+                        } else {
                             getView().makeToast(e.getClass().getCanonicalName() + ":" + e.getMessage(), Toast.LENGTH_LONG);
                         }
                     }
